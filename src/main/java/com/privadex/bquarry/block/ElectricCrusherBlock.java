@@ -1,0 +1,169 @@
+package com.privadex.bquarry.block;
+
+import com.privadex.bquarry.block.entity.ElectricCrusherBlockEntity;
+import com.privadex.bquarry.platform.PlatformBlockEntities;
+import com.privadex.bquarry.registry.ModBlockEntities;
+import com.privadex.bquarry.registry.ModItems;
+
+import dev.architectury.registry.menu.MenuRegistry;
+
+import net.minecraft.class_1264;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1750;
+import net.minecraft.class_1922;
+import net.minecraft.class_1937;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2343;
+import net.minecraft.class_2350;
+import net.minecraft.class_2383;
+import net.minecraft.class_2415;
+import net.minecraft.class_2470;
+import net.minecraft.class_2498;
+import net.minecraft.class_2586;
+import net.minecraft.class_2591;
+import net.minecraft.class_2680;
+import net.minecraft.class_2689;
+import net.minecraft.class_2741;
+import net.minecraft.class_2746;
+import net.minecraft.class_3222;
+import net.minecraft.class_3908;
+import net.minecraft.class_3965;
+import net.minecraft.class_4970;
+import net.minecraft.class_5558;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Horizontal-facing crusher with a block entity. Facing and ACTIVE are its only block-state
+ * properties.
+ */
+public final class ElectricCrusherBlock extends class_2383 implements class_2343 {
+    /**
+     * This is the same vanilla lit property object used as LIT by the other machines; only the
+     * name differs. While it is true, the block gives off light level 5.
+     */
+    public static final class_2746 ACTIVE = class_2741.field_12548;
+
+    public ElectricCrusherBlock() {
+        super(class_4970.class_2251.method_9637()
+                .method_9626(class_2498.field_11533)
+                .method_9629(3.0f, 12.0f)
+                .method_9631(state -> state.method_11654(ACTIVE) ? 5 : 0));
+        // The default state faces north and is inactive, so a valid state exists before any
+        // placement happens.
+        method_9590(field_10647.method_11664().method_11657(field_11177, class_2350.field_11043)
+                .method_11657(ACTIVE, false));
+    }
+
+    /**
+     * Full opacity means no light passes through the block, even while it glows.
+     */
+    public int method_9505(class_2680 blockState, class_1922 blockGetter, class_2338 blockPos) {
+        return 15;
+    }
+
+    /**
+     * The front faces the placer, opposite their horizontal look. New crushers always start
+     * inactive.
+     */
+    public class_2680 method_9605(class_1750 blockPlaceContext) {
+        return method_9564()
+                .method_11657(field_11177, blockPlaceContext.method_8042().method_10153())
+                .method_11657(ACTIVE, false);
+    }
+
+    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+        builder.method_11667(field_11177, ACTIVE);
+    }
+
+    /**
+     * Keeps the facing correct when a structure containing the crusher is rotated.
+     */
+    public class_2680 method_9598(class_2680 state, class_2470 rotation) {
+        return state.method_11657(field_11177, rotation.method_10503(state.method_11654(field_11177)));
+    }
+
+    /**
+     * Keeps the facing correct when a structure containing the crusher is mirrored.
+     */
+    public class_2680 method_9569(class_2680 state, class_2415 mirror) {
+        return state.method_26186(mirror.method_10345(state.method_11654(field_11177)));
+    }
+
+    @Override
+    public class_1269 method_9534(
+            class_2680 state,
+            class_1937 level,
+            class_2338 pos,
+            class_1657 player,
+            class_1268 hand,
+            class_3965 hit) {
+        // Passing lets the wrench handle the click with its own item use.
+        if (player.method_5998(hand).method_31574(ModItems.QUARRY_WRENCH.get())) {
+            return class_1269.field_5811;
+        }
+        class_2586 blockEntity = level.method_8321(pos);
+        // Any other block entity, or none at all, leaves the click unhandled.
+        if (!(blockEntity instanceof ElectricCrusherBlockEntity crusher)) {
+            return class_1269.field_5811;
+        }
+        // The client just reports success. Only the server opens the menu, so the server-player
+        // cast below is sound.
+        if (level.method_8608()) {
+            return class_1269.field_5812;
+        }
+        // The position travels in the buffer so the client menu can bind to this crusher.
+        MenuRegistry.openExtendedMenu((class_3222) player, crusher, buffer -> buffer.method_10807(pos));
+        return class_1269.field_21466;
+    }
+
+    @Nullable
+    @Override
+    public class_3908 method_17454(class_2680 state, class_1937 level, class_2338 pos) {
+        class_2586 blockEntity = level.method_8321(pos);
+        return blockEntity instanceof class_3908 provider ? provider : null;
+    }
+
+    @Nullable
+    @Override
+    public class_2586 method_10123(class_2338 pos, class_2680 state) {
+        // The entity comes from the platform factory. The ticker below still casts it to
+        // ElectricCrusherBlockEntity.
+        return PlatformBlockEntities.createElectricCrusher(pos, state);
+    }
+
+    @Nullable
+    @Override
+    public <T extends class_2586> class_5558<T> method_31645(
+            class_1937 level,
+            class_2680 state,
+            class_2591<T> blockEntityType) {
+        // Ticks only on the server and only for the crusher type, which keeps the lambda's cast
+        // valid.
+        if (level.method_8608() || blockEntityType != ModBlockEntities.ELECTRIC_CRUSHER.get()) {
+            return null;
+        }
+        return (tickLevel, tickPos, tickState, blockEntity) -> ElectricCrusherBlockEntity.serverTick(
+                tickLevel,
+                tickPos,
+                tickState,
+                (ElectricCrusherBlockEntity) blockEntity);
+    }
+
+    @Override
+    public void method_9536(
+            class_2680 state, class_1937 level, class_2338 pos, class_2680 newState, boolean moved) {
+        // Skipped when only the state changes, such as ACTIVE flipping, so running machines do not
+        // spill their items. It runs before super removes the block entity.
+        if (!state.method_27852(newState.method_26204())) {
+            class_2586 blockEntity = level.method_8321(pos);
+            if (blockEntity instanceof ElectricCrusherBlockEntity crusher) {
+                class_1264.method_5451(level, pos, crusher);
+            }
+        }
+        super.method_9536(state, level, pos, newState, moved);
+    }
+}
