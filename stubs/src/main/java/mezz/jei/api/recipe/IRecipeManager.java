@@ -1,0 +1,8 @@
+// Stand-in for JEI 15 (mezz.jei.api.recipe.IRecipeManager).
+package mezz.jei.api.recipe;
+
+import java.util.List;
+
+public interface IRecipeManager {
+    <T> void addRecipes(RecipeType<T> recipeType, List<T> recipes);
+}

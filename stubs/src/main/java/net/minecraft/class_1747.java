@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.class_1747, BlockItem).
+package net.minecraft;
+
+public class class_1747 extends class_1792 {
+    private final class_2248 block;
+
+    public class_1747(class_2248 block, class_1792.class_1793 settings) {
+        super(settings);
+        this.block = block;
+        BLOCK_ITEMS.put(block, this);
+    }
+
+    public class_2248 getBlock() {
+        return block;
+    }
+
+    @Override
+    public String getTranslationKey() {
+        return block.getTranslationKey();
+    }
+}

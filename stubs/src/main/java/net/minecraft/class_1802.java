@@ -1,0 +1,62 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.class_1802, Items).
+package net.minecraft;
+
+import java.util.Objects;
+
+/** The vanilla items the project names or its jobs take in / give out; registered into Registries.ITEM on load. */
+public final class class_1802 {
+    public static final class_1792 field_8162 = register("air", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 field_20412 = block("cobblestone");
+    public static final class_1792 field_28866 = block("deepslate");
+    public static final class_1792 field_8328 = block("netherrack");
+    public static final class_1792 field_8067 = block("soul_sand");
+    public static final class_1792 field_22000 = block("basalt");
+    public static final class_1792 field_8354 = block("magma_block");
+    public static final class_1792 field_23843 = block("blackstone");
+    public static final class_1792 field_22019 = block("ancient_debris");
+    public static final class_1792 field_8713 = item("coal");
+    public static final class_1792 field_8477 = item("diamond");
+    public static final class_1792 field_8687 = item("emerald");
+    public static final class_1792 field_8759 = item("lapis_lazuli");
+    public static final class_1792 field_33400 = item("raw_iron");
+    public static final class_1792 field_33401 = item("raw_copper");
+    public static final class_1792 field_33402 = item("raw_gold");
+    public static final class_1792 IRON_INGOT = item("iron_ingot");
+    public static final class_1792 GOLD_INGOT = item("gold_ingot");
+    public static final class_1792 field_27063 = item("amethyst_shard");
+    public static final class_1792 field_38746 = item("echo_shard");
+    public static final class_1792 field_8725 = item("redstone");
+    public static final class_1792 field_8601 = item("glowstone_dust");
+    public static final class_1792 field_8377 = register("diamond_pickaxe", new class_1792(new class_1792.class_1793().method_7889(1)));
+    public static final class_1792 field_8550 = register("bucket", new class_1792(new class_1792.class_1793().method_7889(16)));
+    public static final class_1792 WATER_BUCKET = register("water_bucket",
+            new class_1792(new class_1792.class_1793().method_7889(1).recipeRemainder(field_8550)));
+    public static final class_1792 field_8187 = register("lava_bucket",
+            new class_1792(new class_1792.class_1793().method_7889(1).recipeRemainder(field_8550)));
+    public static final class_1792 field_8634 = register("ender_pearl", new class_1792(new class_1792.class_1793().method_7889(16)));
+    public static final class_1792 field_16998 = item("sweet_berries");
+    public static final class_1792 field_8529 = item("book");
+    public static final class_1792 field_8598 = register("enchanted_book",
+            new class_1772(new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8907)));
+
+    private class_1802() {
+    }
+
+    private static class_1792 item(String id) {
+        return register(id, new class_1792(new class_1792.class_1793()));
+    }
+
+    /** A BlockItem for the vanilla block registered under the same id (Blocks registers itself on load). */
+    private static class_1792 block(String id) {
+        Objects.requireNonNull(class_2246.field_10124, "Blocks not loaded");
+        class_2960 key = new class_2960("minecraft", id);
+        if (!class_7923.field_41175.method_10250(key)) {
+            throw new IllegalStateException("No vanilla block " + key + " for its item");
+        }
+        return register(id, new class_1747(class_7923.field_41175.method_10223(key), new class_1792.class_1793()));
+    }
+
+    private static class_1792 register(String id, class_1792 item) {
+        return class_2378.register(class_7923.field_41178, new class_2960("minecraft", id), item);
+    }
+}

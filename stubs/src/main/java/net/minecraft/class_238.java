@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.class_238, Box).
+package net.minecraft;
+
+public class class_238 {
+    public final double minX, minY, minZ, maxX, maxY, maxZ;
+
+    public class_238(double x1, double y1, double z1, double x2, double y2, double z2) {
+        minX = Math.min(x1, x2);
+        minY = Math.min(y1, y2);
+        minZ = Math.min(z1, z2);
+        maxX = Math.max(x1, x2);
+        maxY = Math.max(y1, y2);
+        maxZ = Math.max(z1, z2);
+    }
+
+    public class_238(class_2338 pos) {
+        this(pos.method_10263(), pos.method_10264(), pos.method_10260(), pos.method_10263() + 1, pos.method_10264() + 1, pos.method_10260() + 1);
+    }
+
+    public class_238 method_1014(double value) {
+        return new class_238(minX - value, minY - value, minZ - value, maxX + value, maxY + value, maxZ + value);
+    }
+
+    public boolean intersects(class_238 o) {
+        return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
+    }
+
+    public boolean contains(double x, double y, double z) {
+        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_238 b && b.minX == minX && b.minY == minY && b.minZ == minZ
+                && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(minX, minY, minZ, maxX, maxY, maxZ);
+    }
+
+    @Override
+    public String toString() {
+        return "Box[" + minX + ", " + minY + ", " + minZ + " -> " + maxX + ", " + maxY + ", " + maxZ + "]";
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.class_2989, ServerAdvancementLoader).
+package net.minecraft;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.jetbrains.annotations.Nullable;
+
+public class class_2989 {
+    private final Map<class_2960, class_161> advancements = new LinkedHashMap<>();
+
+    public void add(class_161 advancement) {
+        advancements.put(advancement.getId(), advancement);
+    }
+
+    @Nullable
+    public class_161 method_12896(class_2960 id) {
+        return advancements.get(id);
+    }
+
+    public Collection<class_161> getAdvancements() {
+        return advancements.values();
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.class_310, MinecraftClient).
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The client half of the single-player game. The stand-in game sets the world, player and integrated server;
+ * screens are laid out on a 640 x 360 GUI (a 1280 x 720 window at GUI scale 2).
+ */
+public class class_310 {
+    private static final class_310 INSTANCE = new class_310();
+
+    @Nullable
+    public class_638 field_1687;
+    @Nullable
+    public class_746 field_1724;
+    public final class_636 field_1761 = new class_636(this);
+    public final class_327 field_1772 = new class_327();
+    @Nullable
+    public MinecraftServer server;
+    @Nullable
+    public class_437 currentScreen;
+    public int scaledWidth = 640;
+    public int scaledHeight = 360;
+
+    public static class_310 method_1551() {
+        return INSTANCE;
+    }
+
+    public void setScreen(@Nullable class_437 screen) {
+        this.currentScreen = screen;
+        if (screen != null) {
+            screen.init(this, scaledWidth, scaledHeight);
+        }
+    }
+
+    /** The server's player for the client player (same UUID), or null when there is none. */
+    @Nullable
+    public class_3222 getServerPlayer() {
+        if (server == null || field_1724 == null) {
+            return null;
+        }
+        return server.method_3760().method_14602(field_1724.method_5667());
+    }
+}
