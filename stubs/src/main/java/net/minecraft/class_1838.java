@@ -62,7 +62,4 @@ public class class_1838 {
         return player == null ? class_2350.field_11043 : player.getHorizontalFacing();
     }
 
-    public boolean shouldCancelInteraction() {
-        return player != null && player.method_5715();
-    }
 }

@@ -28,14 +28,6 @@ public class class_1923 {
         return toLong(field_9181, field_9180);
     }
 
-    public int getStartX() {
-        return field_9181 << 4;
-    }
-
-    public int getStartZ() {
-        return field_9180 << 4;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_1923 c && c.field_9181 == field_9181 && c.field_9180 == field_9180;

@@ -25,10 +25,6 @@ public class class_238 {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
-    public boolean contains(double x, double y, double z) {
-        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_238 b && b.minX == minX && b.minY == minY && b.minZ == minZ

@@ -16,11 +16,6 @@ public class class_243 {
         return new class_243(vec.method_10263() + 0.5, vec.method_10264() + 0.5, vec.method_10260() + 0.5);
     }
 
-    public double squaredDistanceTo(double x, double y, double z) {
-        double dx = x - field_1352, dy = y - field_1351, dz = z - field_1350;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_243 v && Double.compare(v.field_1352, field_1352) == 0

@@ -30,10 +30,6 @@ public abstract class class_2586 {
         this.field_11863 = world;
     }
 
-    public boolean hasWorld() {
-        return field_11863 != null;
-    }
-
     public class_2338 method_11016() {
         return field_11867;
     }
@@ -95,7 +91,4 @@ public abstract class class_2586 {
         this.removed = true;
     }
 
-    public void cancelRemoval() {
-        this.removed = false;
-    }
 }

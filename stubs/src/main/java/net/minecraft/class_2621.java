@@ -17,11 +17,6 @@ public abstract class class_2621 extends class_2624 {
 
     protected abstract void method_11281(class_2371<class_1799> list);
 
-    public void setLootTable(@Nullable class_2960 id, long seed) {
-        this.lootTableId = id;
-        this.lootTableSeed = seed;
-    }
-
     /** Reads "LootTable"/"LootTableSeed"; true when a loot table was named (the slots are then not read). */
     protected boolean method_11283(class_2487 nbt) {
         if (nbt.method_10573("LootTable", 8)) {

@@ -15,12 +15,10 @@ public class class_2689<O, S extends class_2688<O, S>> {
         S create(O owner, Map<class_2769<?>, Comparable<?>> entries);
     }
 
-    private final O owner;
     private final Map<String, class_2769<?>> properties;
     private final List<S> states;
 
     private class_2689(O owner, Map<String, class_2769<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.properties = java.util.Collections.unmodifiableMap(new LinkedHashMap<>(properties));
         List<Map<class_2769<?>, Comparable<?>>> combinations = new ArrayList<>();
         combinations.add(new LinkedHashMap<>());
@@ -44,10 +42,6 @@ public class class_2689<O, S extends class_2688<O, S>> {
         }
         for (S state : all) state.setSiblings(byEntries);
         this.states = List.copyOf(all);
-    }
-
-    public O getOwner() {
-        return owner;
     }
 
     /** The state with every property at its first value. */
