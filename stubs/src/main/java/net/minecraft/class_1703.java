@@ -2,7 +2,9 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class class_1703 {
@@ -14,6 +16,9 @@ public abstract class class_1703 {
     private final List<class_3913> propertyDelegates = new ArrayList<>();
     private final List<Integer> propertyIndices = new ArrayList<>();
     private final List<Integer> trackedProperties = new ArrayList<>();
+    private final Set<class_1735> dragSlots = new LinkedHashSet<>();
+    private int dragStage;
+    private int dragMode;
     private class_1799 cursorStack = class_1799.field_8037;
     private class_1799 trackedCursor = class_1799.field_8037;
     private int revision;
@@ -184,6 +189,7 @@ public abstract class class_1703 {
         propertyDelegates.get(id).method_17391(propertyIndices.get(id), value);
     }
 
+    /** The cursor stack goes back to the player (or is dropped); on the server the client's copy closes too. */
     public void method_7595(class_1657 player) {
         if (player instanceof class_3222 && !cursorStack.method_7960()) {
             class_1799 cursor = cursorStack;
@@ -192,46 +198,202 @@ public abstract class class_1703 {
                 player.method_7328(cursor, false);
             }
         }
+        class_1703 clientMenu = syncTarget;
+        syncTarget = null;
+        class_310 client = class_310.method_1551();
+        if (clientMenu != null && client.field_1724 != null && client.field_1724.field_7512 == clientMenu) {
+            client.field_1724.field_7512 = null;
+            clientMenu.method_7595(client.field_1724);
+            client.setScreen(null);
+        }
     }
 
     /**
-     * Left (button 0) or right (button 1) click, or a shift-click (QUICK_MOVE). Slot -999 is outside the
-     * panel and drops the cursor stack (all of it, or one item).
+     * A click as the host handles it: PICKUP / QUICK_MOVE with button 0 or 1 (slot -999 is outside the panel and
+     * drops the cursor stack, all or one), SWAP with a hotbar index (or 40, the off hand), CLONE (creative, empty
+     * cursor), THROW (one item, or the stack with button 1), PICKUP_ALL (double click), QUICK_CRAFT drags.
      */
     public void method_7593(int slotId, int button, class_1713 actionType, class_1657 player) {
-        if (actionType == class_1713.field_7794) {
-            if (slotId < 0) {
-                return;
+        if (actionType == class_1713.QUICK_CRAFT) {
+            quickCraft(slotId, button, player);
+            return;
+        }
+        endDrag();
+        boolean creative = player.method_31549().field_7477;
+        if ((actionType == class_1713.field_7790 || actionType == class_1713.field_7794) && (button == 0 || button == 1)) {
+            if (slotId == -999) {
+                if (!cursorStack.method_7960()) {
+                    if (button == 0) {
+                        player.method_7328(cursorStack, true);
+                        cursorStack = class_1799.field_8037;
+                    } else {
+                        player.method_7328(cursorStack.method_46651(1), true);
+                        cursorStack.method_7934(1);
+                    }
+                }
+            } else if (slotId >= 0 && actionType == class_1713.field_7794) {
+                class_1735 slot = field_7761.get(slotId);
+                if (slot.method_7674(player)) {
+                    class_1799 moved = method_7601(player, slotId);
+                    while (!moved.method_7960() && slot.method_7677().method_31574(moved.method_7909())) {
+                        moved = method_7601(player, slotId);
+                    }
+                }
+            } else if (slotId >= 0) {
+                clickSlot(field_7761.get(slotId), button == 0, player);
             }
+        } else if (actionType == class_1713.SWAP && slotId >= 0 && (button >= 0 && button < 9 || button == 40)) {
+            swapWithInventory(field_7761.get(slotId), button, player);
+        } else if (actionType == class_1713.CLONE && slotId >= 0 && creative && cursorStack.method_7960()) {
+            class_1799 stack = field_7761.get(slotId).method_7677();
+            if (!stack.method_7960()) {
+                cursorStack = stack.method_46651(stack.method_7914());
+            }
+        } else if (actionType == class_1713.THROW && slotId >= 0 && cursorStack.method_7960()) {
             class_1735 slot = field_7761.get(slotId);
-            if (!slot.method_7674(player)) {
-                return;
+            if (slot.method_7681() && slot.method_7674(player)) {
+                class_1799 taken = slot.takeStack(button == 0 ? 1 : slot.method_7677().method_7947());
+                slot.method_7667(player, taken);
+                player.method_7328(taken, true);
             }
-            class_1799 moved = method_7601(player, slotId);
-            while (!moved.method_7960() && slot.method_7677().method_31574(moved.method_7909())) {
-                moved = method_7601(player, slotId);
-            }
+        } else if (actionType == class_1713.PICKUP_ALL && slotId >= 0) {
+            collectToCursor(field_7761.get(slotId), button == 0, player);
+        }
+        if (cursorStack.method_7960()) {
+            cursorStack = class_1799.field_8037;
+        }
+    }
+
+    /** Hotbar key over a slot: swaps the slot with that inventory slot (the slot's limit may leave some behind). */
+    private void swapWithInventory(class_1735 slot, int inventorySlot, class_1657 player) {
+        class_1661 inventory = player.method_31548();
+        class_1799 held = inventory.method_5438(inventorySlot);
+        class_1799 inSlot = slot.method_7677();
+        if (held.method_7960() && inSlot.method_7960()) {
             return;
         }
-        if (button != 0 && button != 1) {
-            return;
-        }
-        if (slotId == -999) {
-            if (!cursorStack.method_7960()) {
-                if (button == 0) {
-                    player.method_7328(cursorStack, true);
-                    cursorStack = class_1799.field_8037;
-                } else {
-                    player.method_7328(cursorStack.method_46651(1), true);
-                    cursorStack.method_7934(1);
+        if (held.method_7960()) {
+            if (slot.method_7674(player)) {
+                inventory.method_5447(inventorySlot, inSlot);
+                slot.method_48931(class_1799.field_8037);
+                slot.method_7667(player, inSlot);
+            }
+        } else if (inSlot.method_7960()) {
+            if (slot.method_7680(held)) {
+                int count = Math.min(held.method_7947(), slot.method_7676(held));
+                slot.method_48931(held.method_46651(count));
+                held.method_7934(count);
+                if (held.method_7960()) {
+                    inventory.method_5447(inventorySlot, class_1799.field_8037);
                 }
             }
+        } else if (slot.method_7674(player) && slot.method_7680(held)) {
+            int limit = slot.method_7676(held);
+            if (held.method_7947() > limit) {
+                slot.method_48931(held.method_46651(limit));
+                held.method_7934(limit);
+                slot.method_7667(player, inSlot);
+                if (!inventory.method_7394(inSlot)) {
+                    player.method_7328(inSlot, true);
+                }
+            } else {
+                inventory.method_5447(inventorySlot, inSlot);
+                slot.method_48931(held);
+                slot.method_7667(player, inSlot);
+            }
+        }
+        inventory.method_5431();
+    }
+
+    /** Double click: gathers matching items into the cursor, part stacks before full ones (backwards for button 1). */
+    private void collectToCursor(class_1735 clicked, boolean forward, class_1657 player) {
+        class_1799 cursor = cursorStack;
+        if (cursor.method_7960() || clicked.method_7681() && clicked.method_7674(player)) {
             return;
         }
-        if (slotId < 0) {
-            return;
+        int size = field_7761.size();
+        for (int pass = 0; pass < 2; pass++) {
+            for (int n = 0; n < size && cursor.method_7947() < cursor.method_7914(); n++) {
+                class_1735 slot = field_7761.get(forward ? n : size - 1 - n);
+                class_1799 stack = slot.method_7677();
+                if (stack.method_7960() || !class_1799.method_31577(stack, cursor) || !slot.method_7674(player)
+                        || !method_7613(cursor, slot) || pass == 0 && stack.method_7947() == stack.method_7914()) {
+                    continue;
+                }
+                class_1799 taken = slot.takeStack(Math.min(stack.method_7947(), cursor.method_7914() - cursor.method_7947()));
+                cursor.method_7933(taken.method_7947());
+                slot.method_7667(player, taken);
+            }
         }
-        clickSlot(field_7761.get(slotId), button == 0, player);
+    }
+
+    private void endDrag() {
+        dragStage = 0;
+        dragSlots.clear();
+    }
+
+    /**
+     * Dragging the cursor stack over slots: button = stage | mode << 2; stage 0 starts, 1 adds a slot, 2 ends.
+     * Mode 0 spreads the stack evenly, 1 puts one item in each slot, 2 (creative) fills each slot.
+     */
+    private void quickCraft(int slotId, int button, class_1657 player) {
+        int stage = button & 3;
+        int mode = button >> 2 & 3;
+        if (stage == 0) {
+            endDrag();
+            if (!cursorStack.method_7960() && (mode < 2 || mode == 2 && player.method_31549().field_7477)) {
+                dragStage = 1;
+                dragMode = mode;
+            }
+        } else if (stage == 1 && dragStage == 1 && slotId >= 0 && mode == dragMode) {
+            class_1735 slot = field_7761.get(slotId);
+            if (fitsDrag(slot) && (mode == 2 || cursorStack.method_7947() > dragSlots.size())) {
+                dragSlots.add(slot);
+            }
+        } else if (stage == 2 && dragStage == 1 && !dragSlots.isEmpty()) {
+            if (dragSlots.size() == 1) {
+                int single = dragSlots.iterator().next().id;
+                endDrag();
+                method_7593(single, dragMode, class_1713.field_7790, player);
+                return;
+            }
+            class_1799 cursor = cursorStack;
+            int each = dragMode == 0 ? cursor.method_7947() / dragSlots.size() : dragMode == 1 ? 1 : cursor.method_7914();
+            int left = cursor.method_7947();
+            for (class_1735 slot : dragSlots) {
+                if (!fitsDrag(slot)) {
+                    continue;
+                }
+                class_1799 inSlot = slot.method_7677();
+                int before = inSlot.method_7947();
+                int add = Math.min(Math.min(before + each, slot.method_7676(cursor)) - before, dragMode == 2 ? Integer.MAX_VALUE : left);
+                if (add <= 0) {
+                    continue;
+                }
+                if (inSlot.method_7960()) {
+                    slot.method_48931(cursor.method_46651(add));
+                } else {
+                    inSlot.method_7933(add);
+                    slot.method_7668();
+                }
+                if (dragMode != 2) {
+                    left -= add;
+                }
+            }
+            cursor.method_7939(left);
+            endDrag();
+        } else {
+            endDrag();
+        }
+        if (cursorStack.method_7960()) {
+            cursorStack = class_1799.field_8037;
+        }
+    }
+
+    private boolean fitsDrag(class_1735 slot) {
+        class_1799 inSlot = slot.method_7677();
+        return slot.method_7680(cursorStack) && method_7613(cursorStack, slot)
+                && (inSlot.method_7960() || class_1799.method_31577(inSlot, cursorStack));
     }
 
     private void clickSlot(class_1735 slot, boolean wholeStack, class_1657 player) {

@@ -3,5 +3,10 @@ package net.minecraft;
 
 public enum class_1713 {
     field_7790,
-    field_7794
+    field_7794,
+    SWAP,
+    CLONE,
+    THROW,
+    QUICK_CRAFT,
+    PICKUP_ALL
 }

@@ -72,6 +72,16 @@ public final class class_2246 {
     public static final class_2248 field_23077 = register("nether_gold_ore", new class_2248(settings(3.0F, 3.0F)));
     public static final class_2248 BLACKSTONE = register("blackstone", new class_2248(settings(1.5F, 6.0F)));
     public static final class_2248 DEEPSLATE = register("deepslate", new class_2248(settings(3.0F, 6.0F)));
+    public static final class_2248 COBBLED_DEEPSLATE = register("cobbled_deepslate", new class_2248(settings(3.5F, 6.0F)));
+    public static final class_2248 COAL_BLOCK = register("coal_block", new class_2248(settings(5.0F, 6.0F)));
+    public static final class_2248 OAK_PLANKS = register("oak_planks", new class_2248(settings(2.0F, 3.0F).method_9626(class_2498.WOOD)));
+    public static final class_2248 OAK_LOG = register("oak_log", new class_2248(settings(2.0F).method_9626(class_2498.WOOD)));
+    public static final class_2248 REDSTONE_BLOCK = register("redstone_block", new class_2248(settings(5.0F, 6.0F)) {
+        @Override
+        public int getWeakRedstonePower(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
+            return 15;
+        }
+    });
 
     private class_2246() {
     }

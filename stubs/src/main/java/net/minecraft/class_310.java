@@ -1,6 +1,12 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.class_310, MinecraftClient).
 package net.minecraft;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
+import java.util.List;
+import javax.imageio.ImageIO;
 import net.minecraft.server.MinecraftServer;
 import org.jetbrains.annotations.Nullable;
 
@@ -32,6 +38,42 @@ public class class_310 {
         this.currentScreen = screen;
         if (screen != null) {
             screen.init(this, scaledWidth, scaledHeight);
+        }
+    }
+
+    /** Closes the open screen; a menu screen also closes the menu on both sides. */
+    public void closeScreen() {
+        if (field_1724 != null && field_1724.field_7512 != null) {
+            field_1724.method_7346();
+        }
+        setScreen(null);
+    }
+
+    /** The client's part of a game tick: the open screen ticks. */
+    public void tick() {
+        if (currentScreen != null) {
+            currentScreen.tick();
+        }
+    }
+
+    /** Draws the open screen as the game would with the mouse at (mouseX, mouseY). */
+    public RenderedScreen renderScreen(int mouseX, int mouseY) {
+        if (currentScreen == null) {
+            throw new IllegalStateException("No screen is open");
+        }
+        class_332 context = new class_332(scaledWidth, scaledHeight);
+        currentScreen.method_25394(context, mouseX, mouseY, 0.0F);
+        return new RenderedScreen(context.getImage(), List.copyOf(context.getTexts()));
+    }
+
+    /** A drawn screen: the picture and every string drawn on it, in order. */
+    public record RenderedScreen(BufferedImage image, List<String> texts) {
+        public void writePng(Path path) {
+            try {
+                ImageIO.write(image, "png", path.toFile());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 

@@ -54,7 +54,7 @@ public abstract class class_437 implements class_364, class_4068 {
     }
 
     public void method_25420(class_332 context) {
-        context.method_25294(0, 0, width, height, 0xC0101010);
+        context.fillGradient(0, 0, width, height, 0xC0101010, 0xD0101010);
     }
 
     @Override

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.class_465, HandledScreen).
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 /** A screen showing a menu: a panel of backgroundWidth x backgroundHeight centred at (x, y), with its slots. */
@@ -57,7 +59,10 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         context.method_51439(field_22793, field_29347, field_25269, field_25270, 0xFF404040, false);
     }
 
-    /** Background, widgets, then (moved to the panel's corner) the slot items and the foreground. */
+    /**
+     * Background, widgets, then (moved to the panel's corner) the slot items with their counts, a light cover on
+     * the slot under the mouse, the foreground, and the cursor stack at the mouse.
+     */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         method_2389(context, delta, mouseX, mouseY);
@@ -67,16 +72,30 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         for (class_1735 slot : field_2797.field_7761) {
             if (slot.method_7681()) {
                 context.method_51427(slot.method_7677(), slot.field_7873, slot.field_7872);
+                context.drawItemInSlot(field_22793, slot.method_7677(), slot.field_7873, slot.field_7872);
             }
         }
+        class_1735 hovered = getSlotAt(mouseX, mouseY);
+        if (hovered != null) {
+            context.method_25294(hovered.field_7873, hovered.field_7872, hovered.field_7873 + 16, hovered.field_7872 + 16, 0x80FFFFFF);
+        }
         method_2388(context, mouseX, mouseY);
+        class_1799 cursor = field_2797.method_34255();
+        if (!cursor.method_7960()) {
+            context.method_51427(cursor, mouseX - field_2776 - 8, mouseY - field_2800 - 8);
+            context.drawItemInSlot(field_22793, cursor, mouseX - field_2776 - 8, mouseY - field_2800 - 8);
+        }
         context.method_51448().method_22909();
     }
 
+    /** The hovered slot's item: its name and the item's tooltip lines. */
     protected void method_2380(class_332 context, int mouseX, int mouseY) {
         class_1735 slot = getSlotAt(mouseX, mouseY);
         if (slot != null && slot.method_7681() && field_2797.method_34255().method_7960()) {
-            context.method_51438(field_22793, slot.method_7677().method_7964(), mouseX, mouseY);
+            class_1799 stack = slot.method_7677();
+            List<class_2561> lines = new ArrayList<>(List.of(stack.method_7964()));
+            stack.method_7909().method_7851(stack, field_22787 == null ? null : field_22787.field_1687, lines, class_1836.BASIC);
+            context.method_51434(field_22793, lines, mouseX, mouseY);
         }
     }
 

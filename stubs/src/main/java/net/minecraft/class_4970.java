@@ -85,6 +85,19 @@ public abstract class class_4970 implements class_1935 {
     public void method_9588(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
     }
 
+    /** A neighbour at sourcePos changed (World.updateNeighborsAlways). */
+    public void neighborUpdate(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) {
+    }
+
+    /** Redstone power given toward the block on the opposite side of 'direction' (direction points from it to here). */
+    public int getWeakRedstonePower(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
+        return 0;
+    }
+
+    public int getStrongRedstonePower(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
+        return 0;
+    }
+
     @Nullable
     public class_3908 method_17454(class_2680 state, class_1937 world, class_2338 pos) {
         return null;
