@@ -47,6 +47,7 @@ public final class class_1802 {
     public static final class_1792 field_33402 = item("raw_gold");
     public static final class_1792 IRON_INGOT = item("iron_ingot");
     public static final class_1792 GOLD_INGOT = item("gold_ingot");
+    public static final class_1792 COPPER_INGOT = item("copper_ingot");
     public static final class_1792 field_27063 = item("amethyst_shard");
     public static final class_1792 field_38746 = item("echo_shard");
     public static final class_1792 field_8725 = item("redstone");

@@ -104,7 +104,7 @@ public class class_332 {
             return;
         }
         String name = stack.method_7964().getString();
-        texts.add(name);
+        record(name);
         int rgb = Color.HSBtoRGB((name.hashCode() & 255) / 256.0F, 0.55F, 0.75F);
         method_25294(x, y, x + 16, y + 16, 0xFF000000 | rgb);
         drawBorder(x, y, 16, 16, 0xFF000000 | (rgb >> 1 & 0x7F7F7F));
@@ -124,7 +124,7 @@ public class class_332 {
     }
 
     public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) {
-        texts.add(text.replaceAll("\u00a7.", ""));
+        record(text.replaceAll("\u00a7.", ""));
         paintText(text, x, y, color, shadow);
         return x + renderer.method_1727(text) + (shadow ? 1 : 0);
     }
@@ -137,9 +137,15 @@ public class class_332 {
         return drawPieces(renderer, text::visitFormatted, x, y, color, shadow);
     }
 
+    private void record(String text) {
+        if (!text.isEmpty()) {
+            texts.add(text);
+        }
+    }
+
     /** Each piece of formatted text in its own colour (the last colour formatting wins). */
     private int drawPieces(class_327 renderer, class_5348 text, int x, int y, int color, boolean shadow) {
-        texts.add(text.getString());
+        record(text.getString());
         int[] cursor = {x};
         text.visitFormatted((piece, formats) -> {
             int pieceColor = color;
