@@ -9,6 +9,10 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1303> EXPERIENCE_ORB = register("experience_orb", class_1303::new, 0.5F, 0.5F, 0.0F);
     public static final class_1299<class_1657> PLAYER = register("player", null, 0.6F, 1.8F, 20.0F);
     public static final class_1299<class_1309> PIG = register("pig", class_1309::new, 0.9F, 0.9F, 10.0F);
+    public static final class_1299<class_1309> COW = register("cow", class_1309::new, 0.9F, 1.4F, 10.0F);
+    public static final class_1299<class_1309> ZOMBIE = register("zombie", class_1309::new, 0.6F, 1.95F, 20.0F);
+    public static final class_1299<class_1309> IRON_GOLEM = register("iron_golem", class_1309::new, 1.4F, 2.7F, 100.0F);
+    public static final class_1299<class_1528> WITHER = register("wither", class_1528::new, 0.9F, 3.5F, 300.0F);
 
     @Nullable private final EntityFactory<T> factory;
     private final float width;

@@ -11,12 +11,14 @@ public class class_1792 implements class_1935 {
     /** Block -> its item; BlockItem fills it (vanilla does on registration). */
     public static final Map<class_2248, class_1792> BLOCK_ITEMS = new IdentityHashMap<>();
     private final int maxCount;
+    private final int maxDamage;
     private final class_1814 rarity;
     @Nullable private final class_1792 recipeRemainder;
     private final class_7699 requiredFeatures;
 
     public class_1792(class_1793 settings) {
         this.maxCount = settings.maxCount;
+        this.maxDamage = settings.maxDamage;
         this.rarity = settings.rarity;
         this.recipeRemainder = settings.recipeRemainder;
         this.requiredFeatures = settings.requiredFeatures;
@@ -33,6 +35,15 @@ public class class_1792 implements class_1935 {
 
     public class_1814 getRarity() {
         return rarity;
+    }
+
+    /** Durability; 0 for items that take no damage. */
+    public int getMaxDamage() {
+        return maxDamage;
+    }
+
+    public boolean isDamageable() {
+        return maxDamage > 0;
     }
 
     @Nullable
@@ -92,12 +103,20 @@ public class class_1792 implements class_1935 {
 
     public static class class_1793 {
         private int maxCount = 64;
+        private int maxDamage;
         private class_1814 rarity = class_1814.field_8906;
         @Nullable private class_1792 recipeRemainder;
         private class_7699 requiredFeatures = class_7699.EMPTY;
 
         public class_1793 method_7889(int maxCount) {
             this.maxCount = maxCount;
+            return this;
+        }
+
+        /** A damageable item: durability, and a stack of one. */
+        public class_1793 maxDamage(int maxDamage) {
+            this.maxDamage = maxDamage;
+            this.maxCount = 1;
             return this;
         }
 

@@ -122,6 +122,15 @@ public final class class_1799 {
         }
     }
 
+    /** Damage taken ("Damage" in the stack's NBT); 0 for a fresh item. */
+    public int getDamage() {
+        return nbt == null ? 0 : nbt.method_10550("Damage");
+    }
+
+    public void setDamage(int damage) {
+        method_7948().method_10569("Damage", Math.max(0, damage));
+    }
+
     /** The "Enchantments" list of a (non-book) stack. */
     public class_2499 getEnchantments() {
         return nbt != null ? nbt.method_10554("Enchantments", class_2520.COMPOUND) : new class_2499();

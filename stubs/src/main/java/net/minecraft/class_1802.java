@@ -27,6 +27,7 @@ public final class class_1802 {
     public static final class_1792 COAL_BLOCK = block("coal_block");
     public static final class_1792 OAK_PLANKS = block("oak_planks");
     public static final class_1792 OAK_LOG = block("oak_log");
+    public static final class_1792 CHEST = block("chest");
     public static final class_1792 PUMPKIN = block("pumpkin");
     public static final class_1792 MELON = block("melon");
     public static final class_1792 CACTUS = block("cactus");
@@ -38,6 +39,7 @@ public final class class_1802 {
     public static final class_1792 GOLD_NUGGET = item("gold_nugget");
     public static final class_1792 MELON_SLICE = item("melon_slice");
     public static final class_1792 REDSTONE_BLOCK = block("redstone_block");
+    public static final class_1792 HOPPER = block("hopper");
     public static final class_1792 field_8713 = item("coal");
     public static final class_1792 field_8477 = item("diamond");
     public static final class_1792 field_8687 = item("emerald");
@@ -52,14 +54,30 @@ public final class class_1802 {
     public static final class_1792 field_38746 = item("echo_shard");
     public static final class_1792 field_8725 = item("redstone");
     public static final class_1792 field_8601 = item("glowstone_dust");
-    public static final class_1792 field_8377 = register("diamond_pickaxe", new class_1792(new class_1792.class_1793().method_7889(1)));
+    public static final class_1792 field_8377 = register("diamond_pickaxe", new class_1766(new class_1792.class_1793().maxDamage(1561)));
+    public static final class_1792 DIAMOND_SWORD = register("diamond_sword", new class_1829(new class_1792.class_1793().maxDamage(1561)));
+    public static final class_1792 DIAMOND_CHESTPLATE = register("diamond_chestplate", new class_1738(new class_1792.class_1793().maxDamage(528)));
     public static final class_1792 field_8550 = register("bucket", new class_1792(new class_1792.class_1793().method_7889(16)));
     public static final class_1792 WATER_BUCKET = register("water_bucket",
             new class_1792(new class_1792.class_1793().method_7889(1).recipeRemainder(field_8550)));
     public static final class_1792 field_8187 = register("lava_bucket",
             new class_1792(new class_1792.class_1793().method_7889(1).recipeRemainder(field_8550)));
+    public static final class_1792 MILK_BUCKET = register("milk_bucket",
+            new class_1792(new class_1792.class_1793().method_7889(1).recipeRemainder(field_8550)));
+    public static final class_1792 SUGAR = item("sugar");
+    public static final class_1792 EGG = register("egg", new class_1792(new class_1792.class_1793().method_7889(16)));
+    public static final class_1792 CAKE = register("cake", new class_1792(new class_1792.class_1793().method_7889(1)));
     public static final class_1792 field_8634 = register("ender_pearl", new class_1792(new class_1792.class_1793().method_7889(16)));
     public static final class_1792 field_16998 = item("sweet_berries");
+    public static final class_1792 FARMLAND = block("farmland");
+    public static final class_1792 WHEAT_SEEDS = register("wheat_seeds", new class_1798(class_2246.WHEAT, new class_1792.class_1793()));
+    public static final class_1792 CARROT = register("carrot", new class_1798(class_2246.CARROTS, new class_1792.class_1793()));
+    public static final class_1792 WHEAT = item("wheat");
+    public static final class_1792 POTATO = item("potato");
+    public static final class_1792 ROTTEN_FLESH = item("rotten_flesh");
+    public static final class_1792 LEATHER = item("leather");
+    public static final class_1792 BEEF = item("beef");
+    public static final class_1792 NETHER_STAR = register("nether_star", new class_1792(new class_1792.class_1793().method_7894(class_1814.field_8903)));
     public static final class_1792 field_8529 = item("book");
     public static final class_1792 field_8598 = register("enchanted_book",
             new class_1772(new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8907)));

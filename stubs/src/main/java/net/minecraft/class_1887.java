@@ -5,14 +5,16 @@ import org.jetbrains.annotations.Nullable;
 
 public class class_1887 {
     private final class_1888 rarity;
+    private final class_1886 target;
     private final int maxLevel;
     private final boolean treasure;
     private final boolean cursed;
     @Nullable private final String exclusiveGroup;
 
     /** Two enchantments of the same non-null exclusive group cannot be combined (e.g. silk touch / fortune). */
-    public class_1887(class_1888 rarity, int maxLevel, boolean treasure, boolean cursed, @Nullable String exclusiveGroup) {
+    public class_1887(class_1888 rarity, class_1886 target, int maxLevel, boolean treasure, boolean cursed, @Nullable String exclusiveGroup) {
         this.rarity = rarity;
+        this.target = target;
         this.maxLevel = maxLevel;
         this.treasure = treasure;
         this.cursed = cursed;
@@ -39,8 +41,9 @@ public class class_1887 {
         return this != other && (exclusiveGroup == null || !exclusiveGroup.equals(other.exclusiveGroup));
     }
 
+    /** Whether the enchantment can go on this stack's item (its target kind). */
     public boolean method_8192(class_1799 stack) {
-        throw new UnsupportedOperationException("stand-in: not yet");
+        return !stack.method_7960() && target.isAcceptableItem(stack.method_7909());
     }
 
     public String method_8184() {

@@ -220,12 +220,12 @@ public abstract class class_1937 implements class_1936 {
         }
     }
 
-    /** Each of the six neighbours gets neighborUpdate. */
+    /** Each of the six neighbours gets neighborUpdate (method_9612). */
     public void method_8452(class_2338 pos, class_2248 sourceBlock) {
         for (class_2350 direction : NEIGHBOR_UPDATE_ORDER) {
             class_2338 neighborPos = pos.method_10093(direction);
             class_2680 neighbor = method_8320(neighborPos);
-            neighbor.method_26204().neighborUpdate(neighbor, this, neighborPos, sourceBlock, pos, false);
+            neighbor.method_26204().method_9612(neighbor, this, neighborPos, sourceBlock, pos, false);
         }
     }
 

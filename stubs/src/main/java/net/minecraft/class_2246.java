@@ -66,6 +66,11 @@ public final class class_2246 {
     public static final class_2248 MAGMA_BLOCK = register("magma_block", new class_2248(settings(0.5F).method_9631(state -> 3)));
     public static final class_2248 field_10465 = register("structure_block", new class_2248(settings(-1.0F, 3600000.0F).dropsNothing()));
     public static final class_2248 field_16540 = register("jigsaw", new class_2248(settings(-1.0F, 3600000.0F).dropsNothing()));
+    public static final class_2248 FARMLAND = register("farmland", new class_2248(settings(0.6F).method_9626(class_2498.GRASS)));
+    public static final class_2302 WHEAT = register("wheat", new class_2302(new class_2960("minecraft", "wheat_seeds"),
+            settings(0).noCollision().method_9626(class_2498.GRASS)));
+    public static final class_2302 CARROTS = register("carrots", new class_2302(new class_2960("minecraft", "carrot"),
+            settings(0).noCollision().method_9626(class_2498.GRASS)));
     public static final class_3830 SWEET_BERRY_BUSH = register("sweet_berry_bush", new class_3830(settings(0).noCollision().method_9626(class_2498.GRASS)));
     public static final class_2248 BASALT = register("basalt", new class_2248(settings(1.25F, 4.2F)));
     public static final class_2248 ANCIENT_DEBRIS = register("ancient_debris", new class_2248(settings(30.0F, 1200.0F)));
@@ -76,6 +81,8 @@ public final class class_2246 {
     public static final class_2248 COAL_BLOCK = register("coal_block", new class_2248(settings(5.0F, 6.0F)));
     public static final class_2248 OAK_PLANKS = register("oak_planks", new class_2248(settings(2.0F, 3.0F).method_9626(class_2498.WOOD)));
     public static final class_2248 OAK_LOG = register("oak_log", new class_2248(settings(2.0F).method_9626(class_2498.WOOD)));
+    public static final class_2281 CHEST = register("chest", new class_2281(settings(2.5F).method_9626(class_2498.WOOD)));
+    public static final class_2377 HOPPER = register("hopper", new class_2377(settings(3.0F, 4.8F)));
     public static final class_2248 REDSTONE_BLOCK = register("redstone_block", new class_2248(settings(5.0F, 6.0F)) {
         @Override
         public int getWeakRedstonePower(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -111,6 +112,29 @@ public class class_2378<T> implements Iterable<T> {
 
     public void clearTags() {
         tags.clear();
+    }
+
+    /** Replaces the tags with data/<ns>/tags/<directory>/**.json on the class path ("values": ids and #tag ids). */
+    public void loadTags(String directory) {
+        Map<class_2960, List<String>> files = new LinkedHashMap<>();
+        class_60.readDataFiles("tags/" + directory).forEach((id, json) -> {
+            List<String> values = new ArrayList<>();
+            json.getAsJsonObject().getAsJsonArray("values").forEach(value -> values.add(value.isJsonObject()
+                    ? value.getAsJsonObject().get("id").getAsString() : value.getAsString()));
+            files.put(id, values);
+        });
+        clearTags();
+        files.keySet().forEach(id -> setTag(class_6862.method_40092(key, id), tagMembers(id, files, new HashSet<>())));
+    }
+
+    private Set<T> tagMembers(class_2960 id, Map<class_2960, List<String>> files, Set<class_2960> seen) {
+        Set<T> members = new LinkedHashSet<>();
+        if (!seen.add(id)) return members;
+        for (String value : files.getOrDefault(id, List.of())) {
+            if (value.startsWith("#")) members.addAll(tagMembers(new class_2960(value.substring(1)), files, seen));
+            else if (byId.containsKey(new class_2960(value))) members.add(byId.get(new class_2960(value)));
+        }
+        return members;
     }
 
     public Set<class_6862<T>> tagKeys() {

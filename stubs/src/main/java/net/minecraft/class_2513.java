@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.class_2513, StemBlock).
 package net.minecraft;
 
+import java.util.List;
+
 public class class_2513 extends class_2248 implements class_2256 {
     public static final class_2758 AGE = class_2741.AGE_7;
     private final class_2248 gourdBlock;
@@ -30,10 +32,28 @@ public class class_2513 extends class_2248 implements class_2256 {
         return true;
     }
 
-    /** Grows 2 to 5 stages, up to 7. */
+    /** Grows 2 to 5 stages, up to 7; a full-grown stem then tries to grow its gourd. */
     @Override
     public void method_9652(class_3218 world, class_5819 random, class_2338 pos, class_2680 state) {
         int age = Math.min(7, state.method_11654(AGE) + 2 + random.method_43048(4));
         world.method_8652(pos, state.method_11657(AGE, age), 2);
+        if (age == 7) growGourd(world, random, pos);
+    }
+
+    /** The gourd on one random side if that spot is air over farmland, dirt or grass; the stem bends to it. */
+    public void growGourd(class_3218 world, class_5819 random, class_2338 pos) {
+        List<class_2350> sides = List.copyOf(class_2741.HORIZONTAL_FACING.method_11898());
+        class_2350 side = sides.get(random.method_43048(sides.size()));
+        class_2338 gourdPos = pos.method_10093(side);
+        class_2680 ground = world.method_8320(gourdPos.method_10074());
+        if (!world.method_8320(gourdPos).method_26215() || !(ground.method_27852(class_2246.FARMLAND)
+                || ground.method_27852(class_2246.DIRT) || ground.method_27852(class_2246.GRASS_BLOCK))) return;
+        for (class_2248 block : class_7923.field_41175) {
+            if (block instanceof class_2195 attached && attached.getGourdBlock() == gourdBlock) {
+                world.method_8652(gourdPos, gourdBlock.method_9564(), 3);
+                world.method_8652(pos, attached.method_9564().method_11657(class_2195.field_9873, side), 3);
+                return;
+            }
+        }
     }
 }

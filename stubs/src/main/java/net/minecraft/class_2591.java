@@ -6,8 +6,15 @@ import java.util.Set;
 import org.jetbrains.annotations.Nullable;
 
 public final class class_2591<T extends class_2586> {
+    public static final class_2591<class_2595> CHEST = register("chest", class_2595::new, class_2246.CHEST);
+    public static final class_2591<class_2614> HOPPER = register("hopper", class_2614::new, class_2246.HOPPER);
+
     private final class_5559<? extends T> factory;
     private final Set<class_2248> blocks;
+
+    private static <T extends class_2586> class_2591<T> register(String id, class_5559<T> factory, class_2248 block) {
+        return class_2378.register(class_7923.BLOCK_ENTITY_TYPE, id, new class_2591<>(factory, Set.of(block)));
+    }
 
     public class_2591(class_5559<? extends T> factory, Set<class_2248> blocks) {
         this.factory = factory;

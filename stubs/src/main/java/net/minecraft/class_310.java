@@ -49,8 +49,13 @@ public class class_310 {
         setScreen(null);
     }
 
-    /** The client's part of a game tick: the open screen ticks. */
+    /** The client's part of a game tick: the player's levels and abilities as the server sends them, then the open screen ticks. */
     public void tick() {
+        class_3222 serverPlayer = getServerPlayer();
+        if (serverPlayer != null) {
+            field_1724.field_7520 = serverPlayer.field_7520;
+            field_1724.method_31549().field_7477 = serverPlayer.method_31549().field_7477;
+        }
         if (currentScreen != null) {
             currentScreen.tick();
         }

@@ -86,7 +86,7 @@ public abstract class class_4970 implements class_1935 {
     }
 
     /** A neighbour at sourcePos changed (World.updateNeighborsAlways). */
-    public void neighborUpdate(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) {
+    public void method_9612(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) {
     }
 
     /** Redstone power given toward the block on the opposite side of 'direction' (direction points from it to here). */

@@ -97,12 +97,27 @@ public class class_52 {
                 return random.method_43057() < c.get("chance").getAsFloat();
             case "killed_by_player":
                 return parameters.contains(class_181.field_1233);
+            case "random_chance_with_looting":
+                int looting = parameters.getOptional(class_181.field_1230) instanceof class_1309 killer ? class_1890.method_8226(killer) : 0;
+                return random.method_43057() < c.get("chance").getAsFloat() + looting * c.get("looting_multiplier").getAsFloat();
+            case "block_state_property":
+                class_2680 state = parameters.getOptional(class_181.BLOCK_STATE);
+                if (state == null || !class_2960.method_12829(c.get("block").getAsString()).equals(class_7923.field_41175.method_10221(state.method_26204()))) return false;
+                JsonObject wanted = c.has("properties") ? c.getAsJsonObject("properties") : new JsonObject();
+                for (class_2769<?> property : state.method_28501()) {
+                    if (wanted.has(property.method_11899()) && !wanted.get(property.method_11899()).getAsString().equals(valueName(state, property))) return false;
+                }
+                return true;
             case "match_tool":
                 class_1799 tool = parameters.getOptional(class_181.field_1229);
                 return tool != null && matchesTool(c.getAsJsonObject("predicate"), tool);
             default:
                 throw new IllegalArgumentException("Unknown loot condition: " + c.get("condition"));
         }
+    }
+
+    private static <T extends Comparable<T>> String valueName(class_2680 state, class_2769<T> property) {
+        return property.name(state.method_11654(property));
     }
 
     /** An item predicate: "items" (any of) and "enchantments" (each with an optional levels min/max). */

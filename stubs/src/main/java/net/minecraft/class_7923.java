@@ -40,7 +40,7 @@ public final class class_7923 {
 
     /** Loads the vanilla content holders in a fixed order so their static inits fill the registries. */
     public static void bootstrap() {
-        for (String holder : new String[] {"class_2246", "class_3612", "class_1802", "class_1299", "class_1893",
+        for (String holder : new String[] {"class_2246", "class_3612", "class_1802", "class_2591", "class_1299", "class_1893",
                 "class_3956", "class_1865", "class_7706", "class_3417"}) {
             try {
                 Class.forName("net.minecraft." + holder, true, class_7923.class.getClassLoader());

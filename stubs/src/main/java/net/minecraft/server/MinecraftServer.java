@@ -24,6 +24,7 @@ import net.minecraft.class_2989;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 import net.minecraft.class_60;
+import net.minecraft.class_7923;
 import org.jetbrains.annotations.Nullable;
 
 /** Holds the worlds, the players and the data managers of one game. */
@@ -69,9 +70,12 @@ public class MinecraftServer {
         StandInLoader.start();
         MinecraftServer server = new MinecraftServer();
         server.addWorld(new class_3218(server));
+        class_7923.field_41178.loadTags("items");
+        class_7923.field_41177.loadTags("entity_types");
         Map<class_2960, JsonObject> recipes = new LinkedHashMap<>();
         class_60.readDataFiles("recipes").forEach((id, json) -> recipes.put(id, json.getAsJsonObject()));
         server.recipeManager.load(recipes);
+        server.advancementLoader.load(class_60.readDataFiles("advancements"));
         class_310 client = class_310.method_1551();
         client.server = server;
         client.field_1687 = new class_638(client);
@@ -107,12 +111,13 @@ public class MinecraftServer {
         class_3222 player = new class_3222(this, method_30002(), profile);
         player.setPosition(0.5, 64, 0.5);
         player.setYaw(0);
-        playerManager.onPlayerConnect(player);
+        // The client is connected before the join event, so what the server sends on join reaches it.
         class_310 client = class_310.method_1551();
         if (client.server == this) {
             client.field_1724 = new class_746(client, client.field_1687, profile);
             client.field_1724.setPosition(0.5, 64, 0.5);
         }
+        playerManager.onPlayerConnect(player);
         return player;
     }
 

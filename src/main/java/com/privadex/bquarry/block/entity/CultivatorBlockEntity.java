@@ -208,7 +208,6 @@ public class CultivatorBlockEntity extends class_2621 implements class_1278 {
 				return plan;
 			}
 		}
-		scanIndex = (scanIndex + 1) % (AREA_SIZE * AREA_SIZE);
 		return null;
 	}
 

@@ -1,0 +1,184 @@
+package com.privadex.bquarry.storage;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.privadex.bquarry.TestGame;
+import com.privadex.bquarry.block.DigitalNetworkCableBlock;
+import com.privadex.bquarry.block.DigitalNetworkCableConnection;
+import com.privadex.bquarry.block.entity.DigitalStorageTerminalBlockEntity;
+import com.privadex.bquarry.block.entity.StorageDriveBlockEntity;
+import com.privadex.bquarry.item.DigitalStorageCellItem;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.*;
+import net.minecraft.server.MinecraftServer;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 1 and 2: cables linking the network, drives and cells. Also holds the small set-up steps the storage tests share. */
+class StorageNetworkTest {
+    static final class_2338 TERMINAL = new class_2338(0, 64, 3), CABLE = new class_2338(1, 64, 3), DRIVE = new class_2338(2, 64, 3);
+
+    static void place(TestGame g, String id, class_2338 pos) {
+        for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) g.world.method_8652(pos.method_10069(x, -1, z), class_2246.STONE.method_9564(), 3);
+        g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack(id, 1));
+        g.player.placeBlock(pos);
+        g.player.method_6122(class_1268.MAIN_HAND, class_1799.field_8037);
+    }
+
+    /** Terminal, cable and drive in a row, linked; the drive holds the cells and the terminal is charged. */
+    @SuppressWarnings("unchecked")
+    static <T extends DigitalStorageTerminalBlockEntity> T network(TestGame g, String terminal, String... cells) {
+        place(g, terminal, TERMINAL);
+        place(g, "digital_network_cable", CABLE);
+        place(g, "storage_drive", DRIVE);
+        for (int i = 0; i < cells.length; i++) drive(g).method_5447(i, TestGame.stack(cells[i], 1));
+        T t = (T) g.world.method_8321(TERMINAL);
+        t.getEnergyStorage().setAmount(DigitalStorageTerminalBlockEntity.ENERGY_CAPACITY);
+        g.server.tick();
+        return t;
+    }
+
+    static StorageDriveBlockEntity drive(TestGame g) {
+        return (StorageDriveBlockEntity) g.world.method_8321(DRIVE);
+    }
+
+    static class_1703 open(TestGame g, class_2338 pos) {
+        g.player.useOnBlock(pos, class_2350.field_11036);
+        return g.player.field_7512;
+    }
+
+    /** A click on the open menu as the person at the client does it. */
+    static void click(TestGame g, int slot, int button, class_1713 type) {
+        class_310 client = class_310.method_1551();
+        client.field_1761.clickSlot(g.player.field_7512.field_7763, slot, button, type, client.field_1724);
+    }
+
+    static String lastMessage(TestGame g) {
+        List<class_1657.Message> messages = g.player.getMessages();
+        return messages.get(messages.size() - 1).text().getString();
+    }
+
+    static DigitalNetworkCableConnection side(TestGame g, class_2338 cable, class_2350 side) {
+        return g.world.method_8320(cable).method_11654(DigitalNetworkCableBlock.property(side));
+    }
+
+    @Test
+    void cablesLinkATickAfterPlacingAndTheWrenchCutsASide() {
+        TestGame g = new TestGame();
+        place(g, "digital_storage_terminal", TERMINAL);
+        place(g, "digital_network_cable", CABLE);
+        place(g, "storage_drive", DRIVE);
+        DigitalStorageTerminalBlockEntity terminal = (DigitalStorageTerminalBlockEntity) g.world.method_8321(TERMINAL);
+        assertEquals(DigitalNetworkCableConnection.NONE, side(g, CABLE, class_2350.field_11034));
+        g.server.tick();
+        assertEquals(DigitalNetworkCableConnection.CONNECTED, side(g, CABLE, class_2350.field_11034));
+        assertEquals(DigitalNetworkCableConnection.CONNECTED, side(g, CABLE, class_2350.field_11039));
+        assertEquals(DigitalNetworkCableConnection.NONE, side(g, CABLE, class_2350.field_11043));
+        assertEquals(1, terminal.snapshot().drives());
+
+        g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("quarry_wrench", 1));
+        g.player.useOnBlock(CABLE, class_2350.field_11034);
+        assertEquals(DigitalNetworkCableConnection.NONE, side(g, CABLE, class_2350.field_11034));
+        assertEquals("Network cable side: disconnected", lastMessage(g));
+        g.server.runTicks(10);
+        assertEquals(0, terminal.snapshot().drives());
+        g.player.useOnBlock(CABLE, class_2350.field_11034);
+        assertEquals("Network cable side: connected", lastMessage(g));
+        g.server.runTicks(10);
+        assertEquals(1, terminal.snapshot().drives());
+    }
+
+    @Test
+    void aCutLinkBetweenCablesHoldsOnBothEndsThroughUpdatesAndReload() {
+        TestGame g = new TestGame();
+        class_2338 second = DRIVE, drivePos = DRIVE.method_10069(1, 0, 0);
+        place(g, "digital_storage_terminal", TERMINAL);
+        place(g, "digital_network_cable", CABLE);
+        place(g, "digital_network_cable", second);
+        place(g, "storage_drive", drivePos);
+        g.server.tick();
+        g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("quarry_wrench", 1));
+        g.player.useOnBlock(CABLE, class_2350.field_11034);
+        assertEquals(DigitalNetworkCableConnection.NONE, side(g, second, class_2350.field_11039));
+        // a neighbour changing makes the cable look again; the cut side stays cut, stone never links
+        g.world.method_8652(second.method_10095(), class_2246.STONE.method_9564(), 3);
+        g.server.tick();
+        assertEquals(DigitalNetworkCableConnection.NONE, side(g, second, class_2350.field_11039));
+        assertEquals(DigitalNetworkCableConnection.NONE, side(g, second, class_2350.field_11043));
+        assertEquals(DigitalNetworkCableConnection.CONNECTED, side(g, second, class_2350.field_11034));
+
+        MinecraftServer again = MinecraftServer.loadGame(g.server.saveGame());
+        class_3218 world = again.method_30002();
+        world.method_8652(CABLE.method_10084(), class_2246.STONE.method_9564(), 3);
+        again.runTicks(10);
+        assertEquals(DigitalNetworkCableConnection.NONE, world.method_8320(CABLE).method_11654(DigitalNetworkCableBlock.property(class_2350.field_11034)));
+        assertEquals(0, ((DigitalStorageTerminalBlockEntity) world.method_8321(TERMINAL)).snapshot().drives());
+    }
+
+    @Test
+    void aCellGetsItsIdentityOnTheNetworkAndCarriesItsContentsToAnotherDriveAndThroughReload() {
+        TestGame g = new TestGame();
+        DigitalStorageTerminalBlockEntity terminal = network(g, "digital_storage_terminal");
+        g.player.method_31548().method_5447(0, TestGame.stack("storage_cell_4k", 1));
+        open(g, DRIVE);
+        click(g, 35, 0, class_1713.field_7794); // hotbar 0 into the drive
+        class_1799 cell = drive(g).method_5438(0);
+        assertTrue(DigitalStorageCellItem.isCell(cell));
+        assertNull(DigitalStorageCellItem.getStorageId(cell));
+        class_310.method_1551().closeScreen();
+        g.server.runTicks(10);
+        UUID id = DigitalStorageCellItem.getStorageId(drive(g).method_5438(0));
+        assertNotNull(id);
+        assertTrue(terminal.insertDigital(TestGame.stack("minecraft:cobblestone", 20), false, true).method_7960());
+
+        // out of this drive, into the drive of a second network
+        class_2338 offset = new class_2338(0, 0, 4);
+        open(g, DRIVE);
+        click(g, 0, 0, class_1713.field_7794);
+        class_310.method_1551().closeScreen();
+        assertTrue(drive(g).method_5438(0).method_7960());
+        place(g, "digital_storage_terminal", TERMINAL.method_10081(offset));
+        place(g, "digital_network_cable", CABLE.method_10081(offset));
+        place(g, "storage_drive", DRIVE.method_10081(offset));
+        g.server.tick();
+        open(g, DRIVE.method_10081(offset));
+        click(g, 43, 0, class_1713.field_7794); // hotbar 8, where the cell came back to
+        class_310.method_1551().closeScreen();
+
+        MinecraftServer again = MinecraftServer.loadGame(g.server.saveGame());
+        class_3218 world = again.method_30002();
+        again.tick();
+        DigitalStorageTerminalBlockEntity other = (DigitalStorageTerminalBlockEntity) world.method_8321(TERMINAL.method_10081(offset));
+        assertEquals(List.of("cobblestone=20"), other.snapshot().entries().stream().map(e -> e.stack().method_7909() + "=" + e.count()).toList());
+        class_1799 moved = ((StorageDriveBlockEntity) world.method_8321(DRIVE.method_10081(offset))).method_5438(0);
+        assertEquals(id, DigitalStorageCellItem.getStorageId(moved));
+        List<class_2561> tooltip = new ArrayList<>();
+        moved.method_7909().method_7851(moved, world, tooltip, class_1836.BASIC);
+        assertEquals("Items: 20 / 4096", tooltip.get(0).getString());
+        assertEquals("Types: 1 / 63", tooltip.get(1).getString());
+    }
+
+    @Test
+    void drivesTakeOnlyCellsCountACopiedCellOnceAndSumEveryTier() {
+        TestGame g = new TestGame();
+        DigitalStorageTerminalBlockEntity terminal = network(g, "digital_storage_terminal",
+                "storage_cell_4k", "storage_cell_16k", "storage_cell_64k", "storage_cell_256k");
+        g.server.runTicks(10);
+        DigitalStorageNetwork.Snapshot all = terminal.snapshot();
+        assertEquals(4096 + 16384 + 65536 + 262144, all.capacity());
+        assertEquals(63 + 127 + 255 + 511, all.typeCapacity());
+
+        terminal.insertDigital(TestGame.stack("minecraft:dirt", 30), false, true);
+        drive(g).method_5447(4, drive(g).method_5438(0).method_7972()); // a copy of the 4k cell, same identity
+        g.server.runTicks(10);
+        assertEquals(4, terminal.snapshot().cells());
+        assertEquals(30, terminal.snapshot().items());
+
+        g.player.method_31548().method_5447(0, TestGame.stack("minecraft:dirt", 5));
+        open(g, DRIVE);
+        click(g, 35, 0, class_1713.field_7794);
+        assertEquals(5, g.player.method_31548().method_5438(0).method_7947());
+        assertTrue(drive(g).method_5438(5).method_7960());
+    }
+}
