@@ -33,7 +33,6 @@ class AutomaticAssemblerTest {
     private final TestGame game = new TestGame();
     private final class_310 client = class_310.method_1551();
 
-    /** Places the assembler on stone, opens it with an empty hand and returns it. */
     private AutomaticAssemblerBlockEntity openAssembler() {
         game.world.method_8652(POS.method_10074(), TestGame.block("minecraft:stone").method_9564(), 3);
         game.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("automatic_assembler", 1));
@@ -130,7 +129,6 @@ class AutomaticAssemblerTest {
         var targets = jei.ghostTargets(client.currentScreen, TestGame.stack("minecraft:diamond", 5));
         assertEquals(9, targets.size());
         targets.get(4).accept(null);
-        jei.endGhostDrag(client.currentScreen);
         assertEquals(class_1799.field_8037, assembler.method_5438(4), "the packet runs on the next tick");
         game.server.tick();
         assertEquals("1 diamond", assembler.method_5438(4).toString());

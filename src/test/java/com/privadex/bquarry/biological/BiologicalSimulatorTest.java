@@ -128,22 +128,22 @@ class BiologicalSimulatorTest {
     @Test
     void stopsWithoutWhatItNeedsAndTheLastUseLeavesAnEmptyCapsule() {
         placeSimulator();
-        run(1);
+        game.server.tick();
         assertEquals(STATUS_NO_CAPSULE, status());
         class_1799 lastUse = capture("iron_biological_capsule", class_1299.COW);
         lastUse.method_7948().method_10569("CapsuleUses", 1);
         simulator.method_5447(SLOT_CAPSULE, lastUse);
-        run(1);
+        game.server.tick();
         assertEquals(STATUS_NO_NUTRIENT, status());
         simulator.method_5447(SLOT_NUTRIENT, TestGame.stack("organic_nutrient", 1));
         game.server.tick();
         assertEquals(STATUS_NO_ENERGY, status());
         simulator.method_5447(SLOT_CAPSULE, BiologicalCapsuleItem.filledPreview(BiologicalCapsuleTier.IRON, new class_2960("minecraft", "player")));
-        run(1);
+        game.server.tick();
         assertEquals(STATUS_INVALID_CAPSULE, status());
         simulator.method_5447(SLOT_CAPSULE, lastUse);
         for (int slot = OUTPUT_START; slot < OUTPUT_START + OUTPUT_COUNT; slot++) simulator.method_5447(slot, TestGame.stack("minecraft:stone", 64));
-        run(1);
+        game.server.tick();
         assertEquals(STATUS_OUTPUT_FULL, status());
         simulator.method_5447(OUTPUT_START + 8, class_1799.field_8037);
         simulator.method_5447(OUTPUT_START + 7, class_1799.field_8037);

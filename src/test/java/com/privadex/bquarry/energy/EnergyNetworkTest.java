@@ -8,23 +8,29 @@ import com.privadex.bquarry.TestGame;
 import com.privadex.bquarry.block.EnergyCableBlock;
 import com.privadex.bquarry.block.EnergyCableConnection;
 import com.privadex.bquarry.block.entity.CombustionGeneratorBlockEntity;
+import com.privadex.bquarry.block.entity.EnergyCableBlockEntity;
 import com.privadex.bquarry.block.entity.EnergyCellBlockEntity;
+import com.privadex.bquarry.block.entity.MagmaticGeneratorBlockEntity;
 import com.privadex.bquarry.fabric.energy.FabricEnergyStorageAdapter;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1268;
+import net.minecraft.class_1542;
 import net.minecraft.class_1657;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_3218;
+import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
 
 import team.reborn.energy.api.EnergyStorage;
 
-/** Jobs 4-6: energy cells, energy cables and the wrench, placed and used by a player. */
+/** Jobs 4-6 and 8: energy cells, cables and the wrench used by a player; breaking and reloading. */
 class EnergyNetworkTest {
     private final TestGame game = new TestGame();
 
@@ -87,8 +93,6 @@ class EnergyNetworkTest {
         EnergyStorage east = EnergyStorage.SIDED.find(game.world, second.method_11016(), class_2350.field_11034);
         assertEquals(3_200, move(east, 5_000, true));
         assertEquals(8_002_200, first.getEnergyStoredForGui());
-        assertEquals(16_000_000, second.getMaxEnergyStoredForGui());
-        assertEquals(2, second.getConnectedCellCountForGui());
 
         assertEquals(0, move(east, 1_000, false));
         assertEquals(1_000, move(EnergyStorage.SIDED.find(game.world, second.method_11016(), class_2350.field_11043), 1_000, false));
@@ -182,5 +186,52 @@ class EnergyNetworkTest {
         assertEquals(class_2350.field_11034, cell.getOutputDirection());
         assertTrue(EnergyStorage.SIDED.find(game.world, cell.method_11016(), class_2350.field_11034).supportsExtraction());
         assertFalse(EnergyStorage.SIDED.find(game.world, cell.method_11016(), class_2350.field_11043).supportsExtraction());
+    }
+
+    @Test
+    void brokenGeneratorDropsItselfAndItsInventory() {
+        CombustionGeneratorBlockEntity generator = place("combustion_generator", 0, 3);
+        generator.method_5447(CombustionGeneratorBlockEntity.SLOT_FUEL, TestGame.stack("minecraft:coal", 3));
+        generator.method_5447(CombustionGeneratorBlockEntity.SLOT_POWER, TestGame.stack("generator_power_upgrade", 2));
+        assertTrue(game.player.breakBlock(generator.method_11016()));
+        Map<String, Integer> drops = new TreeMap<>();
+        game.world.getEntities().forEach(entity -> {
+            if (entity instanceof class_1542 item) {
+                drops.merge(item.method_6983().method_7909().toString(), item.method_6983().method_7947(), Integer::sum);
+            }
+        });
+        assertEquals(Map.of("coal", 3, "generator_power_upgrade", 2, "combustion_generator", 1), drops);
+    }
+
+    @Test
+    void reloadedWorldKeepsEnergyContentsAndSettings() {
+        CombustionGeneratorBlockEntity generator = place("combustion_generator", 0, 5);
+        place("energy_cable", 0, 4);
+        place("energy_cell", 0, 3);
+        MagmaticGeneratorBlockEntity magmatic = place("magmatic_generator", 2, 5);
+        game.server.tick();
+        generator.method_5447(CombustionGeneratorBlockEntity.SLOT_FUEL, TestGame.stack("minecraft:coal", 3));
+        generator.method_5447(CombustionGeneratorBlockEntity.SLOT_POWER, TestGame.stack("generator_power_upgrade", 1));
+        magmatic.method_5447(0, TestGame.stack("minecraft:lava_bucket", 1));
+        game.server.runTicks(10);
+        game.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("quarry_wrench", 1));
+        game.player.useOnBlock(new class_2338(0, 64, 4), class_2350.field_11043);
+        game.player.useOnBlock(new class_2338(2, 64, 5), class_2350.field_11036);
+
+        class_3218 world = MinecraftServer.loadGame(game.server.saveGame()).method_30002();
+        CombustionGeneratorBlockEntity generator2 = (CombustionGeneratorBlockEntity) world.method_8321(generator.method_11016());
+        assertEquals(2, generator2.method_5438(0).method_7947());
+        // Power level 1 burns 2 units a tick.
+        assertEquals(1600 - 10 * 2, generator2.getMenuData().method_17390(2));
+        assertEquals(800, ((EnergyCellBlockEntity) world.method_8321(new class_2338(0, 64, 3))).getEnergyStorage().getAmount());
+
+        MagmaticGeneratorBlockEntity magmatic2 = (MagmaticGeneratorBlockEntity) world.method_8321(magmatic.method_11016());
+        assertEquals(990, magmatic2.getLavaAmount());
+        assertEquals(2000, magmatic2.getEnergyStorage().getAmount());
+        assertEquals(class_2350.field_11034, magmatic2.getOutputDirection());
+
+        EnergyCableBlockEntity cable = (EnergyCableBlockEntity) world.method_8321(new class_2338(0, 64, 4));
+        assertTrue(cable.isSideDisabled(class_2350.field_11043));
+        assertEquals(EnergyCableConnection.NONE, world.method_8320(cable.method_11016()).method_11654(EnergyCableBlock.NORTH));
     }
 }

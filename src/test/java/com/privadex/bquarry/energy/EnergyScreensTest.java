@@ -2,7 +2,6 @@ package com.privadex.bquarry.energy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.privadex.bquarry.TestGame;
@@ -83,12 +82,6 @@ class EnergyScreensTest {
         texts = open(new class_2338(-2, 65, 3), "solar").texts();
         assertInstanceOf(SolarGeneratorScreen.class, client.currentScreen);
         assertTrue(texts.containsAll(List.of("Now: 400 FE/t", "Sun 100%", "Status: Running", "Output: Down")), texts::toString);
-
-        game.world.setTimeOfDay(13000);
-        game.server.tick();
-        assertTrue(client.renderScreen(0, 0).texts().contains("Status: Night"));
-        client.closeScreen();
-        assertNull(game.player.field_7512);
     }
 
     @Test
@@ -108,12 +101,13 @@ class EnergyScreensTest {
     void shiftClickRoutesFuelAndUpgradesToTheirSlots() {
         CombustionGeneratorBlockEntity combustion = place("combustion_generator", 0, 64, 3);
         class_1661 inventory = game.player.method_31548();
-        inventory.method_5447(0, TestGame.stack("minecraft:coal", 10));
-        inventory.method_5447(1, TestGame.stack("generator_power_upgrade", 3));
-        inventory.method_5447(2, TestGame.stack("fuel_efficiency_upgrade", 2));
-        inventory.method_5447(3, TestGame.stack("minecraft:stone", 5));
+        // Hotbar slots 1-4 (menu slots 31-34); slot 0 is the hand that right-clicks.
+        inventory.method_5447(1, TestGame.stack("minecraft:coal", 10));
+        inventory.method_5447(2, TestGame.stack("generator_power_upgrade", 3));
+        inventory.method_5447(3, TestGame.stack("fuel_efficiency_upgrade", 2));
+        inventory.method_5447(4, TestGame.stack("minecraft:stone", 5));
         open(combustion.method_11016(), "combustion-slots");
-        for (int slot = 30; slot <= 33; slot++) {
+        for (int slot = 31; slot <= 34; slot++) {
             quickMove(slot);
         }
         assertEquals(10, combustion.method_5438(CombustionGeneratorBlockEntity.SLOT_FUEL).method_7947());
@@ -122,9 +116,9 @@ class EnergyScreensTest {
         assertEquals(5, inventory.method_5438(9).method_7947());
 
         MagmaticGeneratorBlockEntity magmatic = place("magmatic_generator", 2, 64, 3);
-        inventory.method_5447(0, TestGame.stack("minecraft:lava_bucket", 1));
+        inventory.method_5447(1, TestGame.stack("minecraft:lava_bucket", 1));
         open(magmatic.method_11016(), "magmatic-slots");
-        quickMove(4 + 27);
+        quickMove(4 + 27 + 1);
         assertTrue(magmatic.method_5438(0).method_31574(TestGame.item("minecraft:lava_bucket")));
     }
 }

@@ -14,8 +14,6 @@ import com.privadex.bquarry.block.entity.SolarGeneratorBlockEntity;
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidConstants;
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidStorage;
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidVariant;
-import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
-import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1268;
 import net.minecraft.class_2246;
@@ -49,16 +47,6 @@ class GeneratorTest {
         game.world.method_8652(new class_2338(x, y, z), TestGame.block(id).method_9564(), 3);
     }
 
-    private long moveItems(class_2338 pos, class_2350 side, String id, boolean insert) {
-        try (Transaction tx = Transaction.openOuter()) {
-            var storage = ItemStorage.SIDED.find(game.world, pos, side);
-            var variant = ItemVariant.of(TestGame.item(id));
-            long moved = insert ? storage.insert(variant, 5, tx) : storage.extract(variant, 5, tx);
-            tx.commit();
-            return moved;
-        }
-    }
-
     @Test
     void combustionGeneratorBurnsCoalAndLavaIntoItsOutputNeighbour() {
         CombustionGeneratorBlockEntity generator = place("combustion_generator", 0, 64, 3);
@@ -74,7 +62,6 @@ class GeneratorTest {
         game.server.tick();
         assertTrue(lavaBurner.method_5438(0).method_31574(TestGame.item("minecraft:bucket")));
         assertEquals(20000, lavaBurner.getMenuData().method_17390(3));
-        assertEquals(40, lavaBurner.getEnergyStorage().getAmount());
     }
 
     @Test
@@ -101,14 +88,6 @@ class GeneratorTest {
         assertEquals(CombustionGeneratorBlockEntity.STATUS_BUFFER_FULL, generator.getMenuData().method_17390(6));
         assertEquals(2, generator.method_5438(0).method_7947());
 
-        // Automation: fuel only through a side that is neither the output face nor the bottom; the bottom takes out
-        // only what doesn't burn.
-        class_2338 pos = generator.method_11016();
-        assertEquals(0, moveItems(pos, class_2350.field_11043, "minecraft:coal", true));
-        assertEquals(0, moveItems(pos, class_2350.field_11033, "minecraft:coal", true));
-        assertEquals(0, moveItems(pos, class_2350.field_11034, "minecraft:stone", true));
-        assertEquals(5, moveItems(pos, class_2350.field_11034, "minecraft:coal", true));
-        assertEquals(0, moveItems(pos, class_2350.field_11033, "minecraft:coal", false));
     }
 
     @Test

@@ -52,9 +52,10 @@ class MachineScreensTest {
         click(screen, 31, class_1713.field_7794);
         click(screen, 32, class_1713.field_7794);
         for (int i = 0; i < 20; i++) charge(game, pos, class_2350.field_11043, 2000);
-        game.server.runTicks(26);
+        game.server.runTicks(25);
         // 200 ticks and 8000 FE at speed 5: 13% of the time, 250% of the energy
         assertTrue(texts().containsAll(List.of("Time: 26 ticks", "Usage: 770 FE/t")), texts().toString());
+        game.server.tick();
         assertEquals(2, crusher.method_5438(2).method_7947());
         assertEquals(40_000 - 26 * 770, crusher.getEnergyStorage().getAmount());
 

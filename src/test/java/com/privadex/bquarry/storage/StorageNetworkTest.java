@@ -20,13 +20,13 @@ class StorageNetworkTest {
     static final class_2338 TERMINAL = new class_2338(0, 64, 3), CABLE = new class_2338(1, 64, 3), DRIVE = new class_2338(2, 64, 3);
 
     static void place(TestGame g, String id, class_2338 pos) {
-        for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) g.world.method_8652(pos.method_10069(x, -1, z), class_2246.STONE.method_9564(), 3);
+        for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) g.world.method_8652(pos.add(x, -1, z), class_2246.STONE.method_9564(), 3);
         g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack(id, 1));
         g.player.placeBlock(pos);
         g.player.method_6122(class_1268.MAIN_HAND, class_1799.field_8037);
     }
 
-    /** Terminal, cable and drive in a row, linked; the drive holds the cells and the terminal is charged. */
+    /** Terminal, cable and drive in a row, linked; the drive holds the cells and the terminal is charged full. */
     @SuppressWarnings("unchecked")
     static <T extends DigitalStorageTerminalBlockEntity> T network(TestGame g, String terminal, String... cells) {
         place(g, terminal, TERMINAL);
@@ -92,7 +92,7 @@ class StorageNetworkTest {
     @Test
     void aCutLinkBetweenCablesHoldsOnBothEndsThroughUpdatesAndReload() {
         TestGame g = new TestGame();
-        class_2338 second = DRIVE, drivePos = DRIVE.method_10069(1, 0, 0);
+        class_2338 second = DRIVE, drivePos = DRIVE.add(1, 0, 0);
         place(g, "digital_storage_terminal", TERMINAL);
         place(g, "digital_network_cable", CABLE);
         place(g, "digital_network_cable", second);
@@ -102,7 +102,7 @@ class StorageNetworkTest {
         g.player.useOnBlock(CABLE, class_2350.field_11034);
         assertEquals(DigitalNetworkCableConnection.NONE, side(g, second, class_2350.field_11039));
         // a neighbour changing makes the cable look again; the cut side stays cut, stone never links
-        g.world.method_8652(second.method_10095(), class_2246.STONE.method_9564(), 3);
+        g.world.method_8652(second.method_10093(class_2350.field_11043), class_2246.STONE.method_9564(), 3);
         g.server.tick();
         assertEquals(DigitalNetworkCableConnection.NONE, side(g, second, class_2350.field_11039));
         assertEquals(DigitalNetworkCableConnection.NONE, side(g, second, class_2350.field_11043));
@@ -133,25 +133,24 @@ class StorageNetworkTest {
         assertTrue(terminal.insertDigital(TestGame.stack("minecraft:cobblestone", 20), false, true).method_7960());
 
         // out of this drive, into the drive of a second network
-        class_2338 offset = new class_2338(0, 0, 4);
-        open(g, DRIVE);
+                open(g, DRIVE);
         click(g, 0, 0, class_1713.field_7794);
         class_310.method_1551().closeScreen();
         assertTrue(drive(g).method_5438(0).method_7960());
-        place(g, "digital_storage_terminal", TERMINAL.method_10081(offset));
-        place(g, "digital_network_cable", CABLE.method_10081(offset));
-        place(g, "storage_drive", DRIVE.method_10081(offset));
+        place(g, "digital_storage_terminal", TERMINAL.add(0, 0, 4));
+        place(g, "digital_network_cable", CABLE.add(0, 0, 4));
+        place(g, "storage_drive", DRIVE.add(0, 0, 4));
         g.server.tick();
-        open(g, DRIVE.method_10081(offset));
+        open(g, DRIVE.add(0, 0, 4));
         click(g, 43, 0, class_1713.field_7794); // hotbar 8, where the cell came back to
         class_310.method_1551().closeScreen();
 
         MinecraftServer again = MinecraftServer.loadGame(g.server.saveGame());
         class_3218 world = again.method_30002();
         again.tick();
-        DigitalStorageTerminalBlockEntity other = (DigitalStorageTerminalBlockEntity) world.method_8321(TERMINAL.method_10081(offset));
+        DigitalStorageTerminalBlockEntity other = (DigitalStorageTerminalBlockEntity) world.method_8321(TERMINAL.add(0, 0, 4));
         assertEquals(List.of("cobblestone=20"), other.snapshot().entries().stream().map(e -> e.stack().method_7909() + "=" + e.count()).toList());
-        class_1799 moved = ((StorageDriveBlockEntity) world.method_8321(DRIVE.method_10081(offset))).method_5438(0);
+        class_1799 moved = ((StorageDriveBlockEntity) world.method_8321(DRIVE.add(0, 0, 4))).method_5438(0);
         assertEquals(id, DigitalStorageCellItem.getStorageId(moved));
         List<class_2561> tooltip = new ArrayList<>();
         moved.method_7909().method_7851(moved, world, tooltip, class_1836.BASIC);

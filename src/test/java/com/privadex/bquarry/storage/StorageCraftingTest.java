@@ -1,0 +1,111 @@
+package com.privadex.bquarry.storage;
+
+import static com.privadex.bquarry.storage.StorageNetworkTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.privadex.bquarry.TestGame;
+import com.privadex.bquarry.block.entity.DigitalCraftingTerminalBlockEntity;
+import com.privadex.bquarry.menu.DigitalCraftingTerminalMenu;
+import java.util.ArrayList;
+import java.util.List;
+import mezz.jei.api.constants.RecipeTypes;
+import mezz.jei.standin.JeiHost;
+import net.minecraft.*;
+import org.junit.jupiter.api.Test;
+
+/** Job 4: the crafting terminal's grid, and JEI's "+" filling it. */
+class StorageCraftingTest {
+    static final int GRID = DigitalCraftingTerminalMenu.CRAFT_START, RESULT = DigitalCraftingTerminalMenu.RESULT_SLOT, HOTBAR = 88;
+
+    static class_3955 recipe(TestGame g, String path) {
+        return (class_3955) g.world.method_8433().method_8130(new class_2960("minecraft", path)).orElseThrow();
+    }
+
+    static List<String> grid(class_1703 menu) {
+        List<String> out = new ArrayList<>();
+        for (int i = GRID; i < GRID + 9; i++) out.add(menu.method_7611(i).method_7677().toString());
+        return out;
+    }
+
+    static DigitalCraftingTerminalMenu clientMenu() {
+        return (DigitalCraftingTerminalMenu) class_310.method_1551().field_1724.field_7512;
+    }
+
+    @Test
+    void jeiFillsTheGridFromEverywhereGhostsTheMissingAndTheGridCrafts() {
+        TestGame g = new TestGame();
+        DigitalCraftingTerminalBlockEntity terminal = network(g, "digital_crafting_terminal", "storage_cell_4k");
+        terminal.insertDigital(TestGame.stack("minecraft:diamond", 2), false, true);
+        terminal.insertDigital(TestGame.stack("minecraft:dirt", 5), false, true);
+        g.player.method_31548().method_5447(1, TestGame.stack("minecraft:diamond", 1));
+        class_1703 menu = open(g, TERMINAL);
+        menu.method_34254(TestGame.stack("minecraft:stick", 1));
+        click(g, GRID + 8, 0, class_1713.field_7790); // one stick already in the grid, out of place
+        g.server.tick();
+
+        JeiHost jei = JeiHost.fromEntrypoints().start();
+        class_746 player = class_310.method_1551().field_1724;
+        assertNull(jei.transfer(clientMenu(), RecipeTypes.CRAFTING, recipe(g, "diamond_pickaxe"), player, false, true));
+        g.server.runTicks(2);
+        assertEquals(List.of("1 diamond", "1 diamond", "1 diamond", "0 air", "1 stick", "0 air", "0 air", "0 air", "0 air"), grid(menu));
+        assertEquals("1 stick", clientMenu().getGhostRecipeItem(7).toString());
+        assertTrue(g.player.method_31548().method_5438(1).method_7960());
+        assertEquals(List.of("dirt=5"), terminal.snapshot().entries().stream().map(e -> e.stack().method_7909() + "=" + e.count()).toList());
+        assertTrue(menu.method_7611(RESULT).method_7677().method_7960());
+
+        menu.method_34254(TestGame.stack("minecraft:stick", 1));
+        click(g, GRID + 7, 0, class_1713.field_7790);
+        assertEquals("1 diamond_pickaxe", menu.method_7611(RESULT).method_7677().toString());
+        long energy = terminal.getEnergyStorage().getAmount();
+        click(g, RESULT, 0, class_1713.field_7794);
+        assertEquals("1 diamond_pickaxe", g.player.method_31548().method_5438(8).toString());
+        assertEquals(energy - 4, terminal.getEnergyStorage().getAmount());
+        assertTrue(grid(menu).stream().allMatch("0 air"::equals));
+    }
+
+    @Test
+    void shiftCraftingRepeatsWhileEnergyLastsAndNothingShowsWithoutIt() {
+        TestGame g = new TestGame();
+        DigitalCraftingTerminalBlockEntity terminal = network(g, "digital_crafting_terminal", "storage_cell_4k");
+        class_1703 menu = open(g, TERMINAL);
+        menu.method_34254(TestGame.stack("minecraft:oak_planks", 5));
+        click(g, GRID, 0, class_1713.field_7790);
+        menu.method_34254(TestGame.stack("minecraft:oak_planks", 5));
+        click(g, GRID + 3, 0, class_1713.field_7790);
+        assertEquals("4 stick", menu.method_7611(RESULT).method_7677().toString());
+        terminal.getEnergyStorage().setAmount(3 * 4);
+        click(g, RESULT, 0, class_1713.field_7794);
+        assertEquals(12, g.player.method_31548().method_5438(8).method_7947() + g.player.method_31548().method_5438(7).method_7947());
+        assertEquals("2 oak_planks", menu.method_7611(GRID).method_7677().toString());
+        assertTrue(menu.method_7611(RESULT).method_7677().method_7960(), "no energy left, no result");
+        click(g, RESULT, 0, class_1713.field_7790);
+        assertTrue(menu.method_34255().method_7960());
+
+        terminal.getEnergyStorage().setAmount(1000);
+        g.server.tick();
+        assertEquals("4 stick", menu.method_7611(RESULT).method_7677().toString(), "power back, result back");
+        class_310.method_1551().closeScreen();
+        menu = open(g, TERMINAL); // the grid stays with the terminal
+        assertEquals("2 oak_planks", menu.method_7611(GRID + 3).method_7677().toString());
+    }
+
+    @Test
+    void jeiRefusesSpecialRecipesAndRecipesWithNothingToFillAndAChecksLeaveAllAsIs() {
+        TestGame g = new TestGame();
+        DigitalCraftingTerminalBlockEntity terminal = network(g, "digital_crafting_terminal", "storage_cell_4k");
+        open(g, TERMINAL);
+        g.server.tick();
+        JeiHost jei = JeiHost.fromEntrypoints().start();
+        class_746 player = class_310.method_1551().field_1724;
+        JeiHost.TransferError special = (JeiHost.TransferError) jei.transfer(clientMenu(), RecipeTypes.CRAFTING, recipe(g, "repair_item"), player, false, false);
+        assertEquals("This recipe can't be used here (special recipe or larger than 3x3)", special.message().getString());
+        JeiHost.TransferError none = (JeiHost.TransferError) jei.transfer(clientMenu(), RecipeTypes.CRAFTING, recipe(g, "diamond_pickaxe"), player, false, true);
+        assertEquals("No ingredients found in the grid, your inventory or the network", none.message().getString());
+
+        terminal.insertDigital(TestGame.stack("minecraft:diamond", 3), false, true);
+        g.server.runTicks(10);
+        assertNull(jei.transfer(clientMenu(), RecipeTypes.CRAFTING, recipe(g, "diamond_pickaxe"), player, false, false));
+        g.server.runTicks(2);
+        assertEquals(3, terminal.snapshot().items(), "a check moves nothing");
+    }
+}
