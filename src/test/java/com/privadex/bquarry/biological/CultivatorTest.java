@@ -118,7 +118,7 @@ class CultivatorTest {
         assertEquals(STATUS_IDLE, cultivator.getMenuData().method_17390(6), "no water, no growth");
         assertEquals(0, at(0, 64, -1).method_11654(class_2302.AGE));
         pipeWater(class_2350.field_11034, 2000L * 81);
-        for (int i = 0; i < 200; i++) { run(1); if (i % 10 == 0) System.out.println("DBG " + i + " " + cultivator.getMenuData().method_17390(6) + " " + at(0, 64, -1) + at(1, 64, -1) + " w=" + cultivator.getWaterTank().getAmount()); }
+        run(50); // two growth pulses, 41 ticks apart
         assertTrue(at(0, 64, -1).method_11654(class_2302.AGE) > 0);
         assertTrue(at(1, 64, -1).method_11654(class_2302.AGE) > 0);
     }
