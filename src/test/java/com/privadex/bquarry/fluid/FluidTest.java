@@ -21,6 +21,7 @@ import net.minecraft.class_1836;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2404;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3611;
@@ -125,7 +126,7 @@ class FluidTest {
         pool.add(unpowered.method_10074());
         pool.add(paused.method_10074());
         floor(pool.toArray(class_2338[]::new));
-        g.world.method_8652(dry.method_10074(), class_2246.WATER.method_9564().method_11657(net.minecraft.class_2404.LEVEL, 3), 3); // flowing only
+        g.world.method_8652(dry.method_10074(), class_2246.WATER.method_9564().method_11657(class_2404.LEVEL, 3), 3); // flowing only
         place("minecraft:redstone_block", paused.method_10084());
         energize(full, 20);
         energize(dry, 2);

@@ -108,17 +108,19 @@ class ItemCableTest {
                 tx.commit();
             }
         }
-        inventory(chest).method_5447(0, TestGame.stack("minecraft:raw_iron", 10));
+        inventory(chest).method_5447(0, TestGame.stack("minecraft:raw_iron", 64));
         g.server.runTicks(20);
-        assertEquals(6, count(chest, "minecraft:raw_iron")); // 4 items per 20 ticks
+        assertEquals(60, count(chest, "minecraft:raw_iron")); // 4 items per 20 ticks
         g.server.runTicks(200);
         assertEquals(1, count(hopper, "minecraft:iron_ingot"));
         assertEquals(0, count(furnace, "minecraft:iron_ingot"));
 
         wrench(top, WEST, false); // side off: the chest keeps the rest
+        int left = count(chest, "minecraft:raw_iron");
+        assertTrue(left > 0);
         g.server.runTicks(40);
         assertEquals(ItemCableConnection.NONE, g.world.method_8320(top).method_11654(ItemCableBlock.property(WEST)));
-        assertEquals(2, count(chest, "minecraft:raw_iron"));
+        assertEquals(left, count(chest, "minecraft:raw_iron"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.privadex.bquarry.machine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.privadex.bquarry.TestGame;
