@@ -289,11 +289,12 @@ public final class BQuarryFabric implements ModInitializer {
         );
 
         // Only sides with some mode set on the interface get item access. The adapter is told
-        // which side it serves, unlike the terminals' adapters, which get no side.
+        // which side it serves, unlike the terminals' adapters, which get no side. A disabled side
+        // gets an empty storage, not null, so the inventory fallback can't reach the input slot.
         ItemStorage.SIDED.registerForBlockEntity(
                 (storageInterface, side) -> storageInterface.hasAnyMode(side)
                         ? new FabricDigitalStorageAdapter(storageInterface, side)
-                        : null,
+                        : Storage.empty(),
                 ModBlockEntities.DIGITAL_STORAGE_INTERFACE.get()
         );
     }

@@ -100,7 +100,9 @@ class StorageInterfaceTest {
         assertEquals(energy, itf.getEnergyStorage().getAmount());
 
         wrench(g, INTERFACE, class_2350.field_11036, false);
-        assertNull(ItemStorage.SIDED.find(g.world, INTERFACE, class_2350.field_11036), "disabled");
+        try (Transaction t = Transaction.openOuter()) { // disabled: not even the input slot behind it
+            assertEquals(0, ItemStorage.SIDED.find(g.world, INTERFACE, class_2350.field_11036).insert(dirt, 1, t));
+        }
         wrench(g, INTERFACE, class_2350.field_11036, false);
         Storage<ItemVariant> importOnly = ItemStorage.SIDED.find(g.world, INTERFACE, class_2350.field_11036);
         try (Transaction t = Transaction.openOuter()) {

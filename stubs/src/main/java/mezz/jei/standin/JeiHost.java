@@ -54,6 +54,7 @@ public final class JeiHost {
     private static final IFocusGroup NO_FOCUS = new IFocusGroup() {
     };
 
+    private static JeiHost current;
     private final List<IModPlugin> plugins;
     private final Map<RecipeType<?>, IRecipeCategory<?>> categories = new LinkedHashMap<>();
     private final Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
@@ -78,6 +79,11 @@ public final class JeiHost {
         if (running) {
             throw new IllegalStateException("JEI runtime already started");
         }
+        // JEI has one runtime at a time: a new one ends the last.
+        if (current != null) {
+            current.stop();
+        }
+        current = this;
         plugins.forEach(plugin -> plugin.registerCategories(registrar));
         plugins.forEach(plugin -> plugin.registerRecipes(registrar));
         plugins.forEach(plugin -> plugin.registerRecipeCatalysts(registrar));

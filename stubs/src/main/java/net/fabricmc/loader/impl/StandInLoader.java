@@ -73,8 +73,9 @@ public final class StandInLoader {
         return new ModMetadata(json.get("id").getAsString(), entrypoints, mixins);
     }
 
+    /** Besides every fabric.mod.json: the hosts this jar stands in for, JEI and EMI included. */
     public static boolean isModLoaded(String id) {
-        if (id.equals("java") || id.equals("minecraft") || id.equals("fabricloader")) {
+        if (List.of("java", "minecraft", "fabricloader", "jei", "emi").contains(id)) {
             return true;
         }
         return getMods().stream().anyMatch(mod -> mod.id().equals(id));

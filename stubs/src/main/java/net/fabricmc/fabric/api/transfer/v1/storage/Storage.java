@@ -21,4 +21,29 @@ public interface Storage<T> extends Iterable<StorageView<T>> {
 
     @Override
     Iterator<StorageView<T>> iterator();
+
+    /** A storage that holds nothing and takes nothing. */
+    static <T> Storage<T> empty() {
+        return new Storage<>() {
+            public boolean supportsInsertion() {
+                return false;
+            }
+
+            public long insert(T resource, long maxAmount, TransactionContext transaction) {
+                return 0;
+            }
+
+            public boolean supportsExtraction() {
+                return false;
+            }
+
+            public long extract(T resource, long maxAmount, TransactionContext transaction) {
+                return 0;
+            }
+
+            public Iterator<StorageView<T>> iterator() {
+                return java.util.Collections.emptyIterator();
+            }
+        };
+    }
 }
