@@ -183,4 +183,24 @@ class ItemCableTest {
         g.server.tick();
         assertFalse(((ItemCableBlockEntity) g.world.method_8321(cable)).hasFilter(EAST));
     }
+
+    @Test
+    void switchingAFurnaceSideToItemInputReachesTheCableBesideIt() {
+        floor();
+        class_2338 chest = new class_2338(2, 64, 0), cable = chest.method_10093(EAST), furnace = cable.method_10093(EAST);
+        place("minecraft:chest", chest);
+        place("electric_furnace", furnace);
+        place("item_cable", cable);
+        g.server.tick();
+        wrench(cable, WEST, true);
+        inventory(chest).method_5447(0, TestGame.stack("minecraft:raw_iron", 8));
+        g.server.runTicks(20);
+        assertEquals(8, count(chest, "minecraft:raw_iron")); // its west side takes energy only
+        hold(null);
+        g.player.useOnBlock(furnace, UP);
+        client.field_1761.method_2900(g.player.field_7512.field_7763, 100 + WEST.ordinal()); // energy -> item input + energy
+        client.closeScreen();
+        g.server.runTicks(20);
+        assertEquals(4, count(furnace, "minecraft:raw_iron"));
+    }
 }

@@ -7,11 +7,9 @@ import com.privadex.bquarry.TestGame;
 import com.privadex.bquarry.block.entity.DigitalStorageInterfaceBlockEntity;
 import com.privadex.bquarry.block.entity.DigitalStorageTerminalBlockEntity;
 import com.privadex.bquarry.menu.ItemCableFilterMenu;
-import com.privadex.bquarry.storage.DigitalStorageInterfaceMode;
 import java.util.List;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
-import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
@@ -20,7 +18,7 @@ import org.junit.jupiter.api.Test;
 /** Job 5: the storage interface's faces, for item cables and anything else reaching it through ItemStorage. */
 class StorageInterfaceTest {
     static final class_2338 INTERFACE = DRIVE.add(1, 0, 0), ITEM_CABLE = DRIVE.add(2, 0, 0), CHEST = DRIVE.add(3, 0, 0);
-    static final class_2350 EAST = class_2350.field_11034, WEST = class_2350.field_11039;
+    static final class_2350 EAST = class_2350.field_11034, WEST = class_2350.field_11039, UP = class_2350.field_11036;
 
     static DigitalStorageInterfaceBlockEntity storageInterface(TestGame g) {
         network(g, "digital_storage_terminal", "storage_cell_4k");
@@ -37,9 +35,13 @@ class StorageInterfaceTest {
         g.player.setSneaking(false);
     }
 
-    static List<String> contents(DigitalStorageTerminalBlockEntity t) {
-        t.invalidateSnapshot();
-        return t.snapshot().entries().stream().map(e -> e.stack().method_7909() + "=" + e.count()).toList();
+    /** An item filter used on the face, with one item set in it through its menu. */
+    static void filter(TestGame g, class_2350 face, String item) {
+        g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("item_filter", 1));
+        g.player.useOnBlock(INTERFACE, face);
+        g.player.field_7512.method_34254(TestGame.stack(item, 1));
+        click(g, 0, 0, class_1713.field_7790);
+        g.player.field_7512.method_34254(class_1799.field_8037);
     }
 
     @Test
@@ -70,11 +72,7 @@ class StorageInterfaceTest {
         assertEquals("Face set to: Export only", lastMessage(g));
         wrench(g, ITEM_CABLE, EAST, true);
         wrench(g, ITEM_CABLE, WEST, true); // now the cable pulls from the interface into the chest
-        g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("item_filter", 1));
-        g.player.useOnBlock(INTERFACE, EAST);
-        g.player.field_7512.method_34254(TestGame.stack("minecraft:cobblestone", 1));
-        click(g, 0, 0, class_1713.field_7790);
-        g.player.field_7512.method_34254(class_1799.field_8037);
+        filter(g, EAST, "minecraft:cobblestone");
         class_310.method_1551().closeScreen();
         g.server.runTicks(80);
         assertEquals(List.of("dirt=6"), contents(itf));
@@ -86,51 +84,41 @@ class StorageInterfaceTest {
         TestGame g = new TestGame();
         DigitalStorageInterfaceBlockEntity itf = storageInterface(g);
         ItemVariant dirt = ItemVariant.of(TestGame.stack("minecraft:dirt", 1)), stone = ItemVariant.of(TestGame.stack("minecraft:stone", 1));
-        Storage<ItemVariant> up = ItemStorage.SIDED.find(g.world, INTERFACE, class_2350.field_11036);
+        var both = ItemStorage.SIDED.find(g.world, INTERFACE, UP);
         try (Transaction t = Transaction.openOuter()) {
-            assertEquals(10, up.insert(dirt, 10, t));
-            assertEquals(5, up.insert(stone, 5, t));
+            assertEquals(10, both.insert(dirt, 10, t));
+            assertEquals(5, both.insert(stone, 5, t));
             t.commit();
         }
         long energy = itf.getEnergyStorage().getAmount();
         try (Transaction t = Transaction.openOuter()) {
-            assertEquals(4, up.extract(dirt, 4, t));
+            assertEquals(4, both.extract(dirt, 4, t));
         } // aborted
         assertEquals(List.of("dirt=10", "stone=5"), contents(itf));
         assertEquals(energy, itf.getEnergyStorage().getAmount());
 
-        wrench(g, INTERFACE, class_2350.field_11036, false);
-        try (Transaction t = Transaction.openOuter()) { // disabled: not even the input slot behind it
-            assertEquals(0, ItemStorage.SIDED.find(g.world, INTERFACE, class_2350.field_11036).insert(dirt, 1, t));
-        }
-        wrench(g, INTERFACE, class_2350.field_11036, false);
-        Storage<ItemVariant> importOnly = ItemStorage.SIDED.find(g.world, INTERFACE, class_2350.field_11036);
-        try (Transaction t = Transaction.openOuter()) {
-            assertEquals(0, importOnly.extract(dirt, 1, t));
-            assertFalse(importOnly.iterator().hasNext());
-        }
-        wrench(g, INTERFACE, class_2350.field_11036, false);
-        Storage<ItemVariant> exportOnly = ItemStorage.SIDED.find(g.world, INTERFACE, class_2350.field_11036);
-        g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("item_filter", 1));
-        g.player.useOnBlock(INTERFACE, class_2350.field_11036);
-        g.player.field_7512.method_34254(TestGame.stack("minecraft:dirt", 1));
-        click(g, 0, 0, class_1713.field_7790);
-        g.player.field_7512.method_34254(class_1799.field_8037);
+        wrench(g, INTERFACE, UP, false);
+        var disabled = ItemStorage.SIDED.find(g.world, INTERFACE, UP);
+        wrench(g, INTERFACE, UP, false);
+        var importOnly = ItemStorage.SIDED.find(g.world, INTERFACE, UP);
+        wrench(g, INTERFACE, UP, false);
+        var exportOnly = ItemStorage.SIDED.find(g.world, INTERFACE, UP);
+        filter(g, UP, "minecraft:dirt");
         class_310.method_1551().field_1761.method_2900(g.player.field_7512.field_7763, ItemCableFilterMenu.BUTTON_TOGGLE_MODE); // blacklist
         class_310.method_1551().closeScreen();
         try (Transaction t = Transaction.openOuter()) {
+            assertEquals(0, disabled.insert(dirt, 1, t), "not even into the input slot behind it");
+            assertEquals(0, importOnly.extract(dirt, 1, t));
+            assertFalse(importOnly.iterator().hasNext());
             assertEquals(0, exportOnly.insert(dirt, 1, t));
             assertEquals(0, exportOnly.extract(dirt, 1, t));
             assertEquals(2, exportOnly.extract(stone, 2, t));
-            t.commit();
         }
 
-        MinecraftServer again = MinecraftServer.loadGame(g.server.saveGame());
-        DigitalStorageInterfaceBlockEntity loaded = (DigitalStorageInterfaceBlockEntity) again.method_30002().method_8321(INTERFACE);
-        assertEquals(DigitalStorageInterfaceMode.EXPORT, loaded.getMode(class_2350.field_11036));
-        assertFalse(loaded.allowsItem(class_2350.field_11036, dirt.toStack()));
-        loaded.cycleMode(class_2350.field_11036, true); // back to import: the filter goes
-        assertFalse(loaded.hasFilter(class_2350.field_11036));
-        assertEquals(DigitalStorageInterfaceMode.BOTH, loaded.getMode(class_2350.field_11039));
+        var loaded = (DigitalStorageInterfaceBlockEntity) MinecraftServer.loadGame(g.server.saveGame()).method_30002().method_8321(INTERFACE);
+        assertFalse(loaded.allowsItem(UP, dirt.toStack()));
+        assertEquals(DigitalStorageInterfaceMode.IMPORT, loaded.cycleMode(UP, true)); // back from export: the filter goes
+        assertFalse(loaded.hasFilter(UP));
+        assertEquals(DigitalStorageInterfaceMode.BOTH, loaded.getMode(EAST));
     }
 }

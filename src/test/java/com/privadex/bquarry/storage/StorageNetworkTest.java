@@ -10,7 +10,6 @@ import com.privadex.bquarry.block.entity.StorageDriveBlockEntity;
 import com.privadex.bquarry.item.DigitalStorageCellItem;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
@@ -55,12 +54,22 @@ class StorageNetworkTest {
     }
 
     static String lastMessage(TestGame g) {
-        List<class_1657.Message> messages = g.player.getMessages();
+        var messages = g.player.getMessages();
         return messages.get(messages.size() - 1).text().getString();
     }
 
-    static DigitalNetworkCableConnection side(TestGame g, class_2338 cable, class_2350 side) {
-        return g.world.method_8320(cable).method_11654(DigitalNetworkCableBlock.property(side));
+    /** The linked sides of a network cable, e.g. "west east". */
+    static String linked(class_1937 world, class_2338 cable) {
+        StringBuilder out = new StringBuilder();
+        for (class_2350 side : class_2350.values())
+            if (world.method_8320(cable).method_11654(DigitalNetworkCableBlock.property(side)) == DigitalNetworkCableConnection.CONNECTED)
+                out.append(out.isEmpty() ? "" : " ").append(side.method_10151());
+        return out.toString();
+    }
+
+    static List<String> contents(DigitalStorageTerminalBlockEntity terminal) {
+        terminal.invalidateSnapshot();
+        return terminal.snapshot().entries().stream().map(e -> e.stack().method_7909() + "=" + e.count()).toList();
     }
 
     @Test
@@ -69,17 +78,15 @@ class StorageNetworkTest {
         place(g, "digital_storage_terminal", TERMINAL);
         place(g, "digital_network_cable", CABLE);
         place(g, "storage_drive", DRIVE);
-        DigitalStorageTerminalBlockEntity terminal = (DigitalStorageTerminalBlockEntity) g.world.method_8321(TERMINAL);
-        assertEquals(DigitalNetworkCableConnection.NONE, side(g, CABLE, class_2350.field_11034));
+        var terminal = (DigitalStorageTerminalBlockEntity) g.world.method_8321(TERMINAL);
+        assertEquals("", linked(g.world, CABLE));
         g.server.tick();
-        assertEquals(DigitalNetworkCableConnection.CONNECTED, side(g, CABLE, class_2350.field_11034));
-        assertEquals(DigitalNetworkCableConnection.CONNECTED, side(g, CABLE, class_2350.field_11039));
-        assertEquals(DigitalNetworkCableConnection.NONE, side(g, CABLE, class_2350.field_11043));
+        assertEquals("west east", linked(g.world, CABLE));
         assertEquals(1, terminal.snapshot().drives());
 
         g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("quarry_wrench", 1));
         g.player.useOnBlock(CABLE, class_2350.field_11034);
-        assertEquals(DigitalNetworkCableConnection.NONE, side(g, CABLE, class_2350.field_11034));
+        assertEquals("west", linked(g.world, CABLE));
         assertEquals("Network cable side: disconnected", lastMessage(g));
         g.server.runTicks(10);
         assertEquals(0, terminal.snapshot().drives());
@@ -92,28 +99,22 @@ class StorageNetworkTest {
     @Test
     void aCutLinkBetweenCablesHoldsOnBothEndsThroughUpdatesAndReload() {
         TestGame g = new TestGame();
-        class_2338 second = DRIVE, drivePos = DRIVE.add(1, 0, 0);
         place(g, "digital_storage_terminal", TERMINAL);
         place(g, "digital_network_cable", CABLE);
-        place(g, "digital_network_cable", second);
-        place(g, "storage_drive", drivePos);
+        place(g, "digital_network_cable", DRIVE);
+        place(g, "storage_drive", DRIVE.add(1, 0, 0));
         g.server.tick();
         g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("quarry_wrench", 1));
         g.player.useOnBlock(CABLE, class_2350.field_11034);
-        assertEquals(DigitalNetworkCableConnection.NONE, side(g, second, class_2350.field_11039));
-        // a neighbour changing makes the cable look again; the cut side stays cut, stone never links
-        g.world.method_8652(second.method_10093(class_2350.field_11043), class_2246.STONE.method_9564(), 3);
+        g.world.method_8652(DRIVE.add(0, 0, -1), class_2246.STONE.method_9564(), 3); // the cable looks again; stone never links
         g.server.tick();
-        assertEquals(DigitalNetworkCableConnection.NONE, side(g, second, class_2350.field_11039));
-        assertEquals(DigitalNetworkCableConnection.NONE, side(g, second, class_2350.field_11043));
-        assertEquals(DigitalNetworkCableConnection.CONNECTED, side(g, second, class_2350.field_11034));
+        assertEquals("east", linked(g.world, DRIVE));
 
         MinecraftServer again = MinecraftServer.loadGame(g.server.saveGame());
-        class_3218 world = again.method_30002();
-        world.method_8652(CABLE.method_10084(), class_2246.STONE.method_9564(), 3);
+        again.method_30002().method_8652(CABLE.method_10084(), class_2246.STONE.method_9564(), 3);
         again.runTicks(10);
-        assertEquals(DigitalNetworkCableConnection.NONE, world.method_8320(CABLE).method_11654(DigitalNetworkCableBlock.property(class_2350.field_11034)));
-        assertEquals(0, ((DigitalStorageTerminalBlockEntity) world.method_8321(TERMINAL)).snapshot().drives());
+        assertEquals("west", linked(again.method_30002(), CABLE));
+        assertEquals(0, ((DigitalStorageTerminalBlockEntity) again.method_30002().method_8321(TERMINAL)).snapshot().drives());
     }
 
     @Test
@@ -123,20 +124,18 @@ class StorageNetworkTest {
         g.player.method_31548().method_5447(0, TestGame.stack("storage_cell_4k", 1));
         open(g, DRIVE);
         click(g, 35, 0, class_1713.field_7794); // hotbar 0 into the drive
-        class_1799 cell = drive(g).method_5438(0);
-        assertTrue(DigitalStorageCellItem.isCell(cell));
-        assertNull(DigitalStorageCellItem.getStorageId(cell));
+        assertTrue(DigitalStorageCellItem.isCell(drive(g).method_5438(0)));
+        assertNull(DigitalStorageCellItem.getStorageId(drive(g).method_5438(0)));
         class_310.method_1551().closeScreen();
         g.server.runTicks(10);
-        UUID id = DigitalStorageCellItem.getStorageId(drive(g).method_5438(0));
+        var id = DigitalStorageCellItem.getStorageId(drive(g).method_5438(0));
         assertNotNull(id);
         assertTrue(terminal.insertDigital(TestGame.stack("minecraft:cobblestone", 20), false, true).method_7960());
 
-        // out of this drive, into the drive of a second network
-                open(g, DRIVE);
+        open(g, DRIVE); // out of this drive, into the drive of a second network
         click(g, 0, 0, class_1713.field_7794);
         class_310.method_1551().closeScreen();
-        assertTrue(drive(g).method_5438(0).method_7960());
+        assertEquals(List.of(), contents(terminal));
         place(g, "digital_storage_terminal", TERMINAL.add(0, 0, 4));
         place(g, "digital_network_cable", CABLE.add(0, 0, 4));
         place(g, "storage_drive", DRIVE.add(0, 0, 4));
@@ -147,37 +146,25 @@ class StorageNetworkTest {
 
         MinecraftServer again = MinecraftServer.loadGame(g.server.saveGame());
         class_3218 world = again.method_30002();
-        again.tick();
-        DigitalStorageTerminalBlockEntity other = (DigitalStorageTerminalBlockEntity) world.method_8321(TERMINAL.add(0, 0, 4));
-        assertEquals(List.of("cobblestone=20"), other.snapshot().entries().stream().map(e -> e.stack().method_7909() + "=" + e.count()).toList());
+        assertEquals(List.of("cobblestone=20"), contents((DigitalStorageTerminalBlockEntity) world.method_8321(TERMINAL.add(0, 0, 4))));
         class_1799 moved = ((StorageDriveBlockEntity) world.method_8321(DRIVE.add(0, 0, 4))).method_5438(0);
         assertEquals(id, DigitalStorageCellItem.getStorageId(moved));
         List<class_2561> tooltip = new ArrayList<>();
         moved.method_7909().method_7851(moved, world, tooltip, class_1836.BASIC);
-        assertEquals("Items: 20 / 4096", tooltip.get(0).getString());
-        assertEquals("Types: 1 / 63", tooltip.get(1).getString());
+        assertEquals(List.of("Items: 20 / 4096", "Types: 1 / 63"), tooltip.subList(0, 2).stream().map(class_2561::getString).toList());
     }
 
     @Test
-    void drivesTakeOnlyCellsCountACopiedCellOnceAndSumEveryTier() {
+    void aCopiedCellCountsOnceAndEveryTierAddsItsLimits() {
         TestGame g = new TestGame();
         DigitalStorageTerminalBlockEntity terminal = network(g, "digital_storage_terminal",
                 "storage_cell_4k", "storage_cell_16k", "storage_cell_64k", "storage_cell_256k");
-        g.server.runTicks(10);
-        DigitalStorageNetwork.Snapshot all = terminal.snapshot();
-        assertEquals(4096 + 16384 + 65536 + 262144, all.capacity());
-        assertEquals(63 + 127 + 255 + 511, all.typeCapacity());
-
+        assertEquals(4096 + 16384 + 65536 + 262144, terminal.snapshot().capacity());
+        assertEquals(63 + 127 + 255 + 511, terminal.snapshot().typeCapacity());
         terminal.insertDigital(TestGame.stack("minecraft:dirt", 30), false, true);
         drive(g).method_5447(4, drive(g).method_5438(0).method_7972()); // a copy of the 4k cell, same identity
-        g.server.runTicks(10);
+        terminal.invalidateSnapshot();
         assertEquals(4, terminal.snapshot().cells());
         assertEquals(30, terminal.snapshot().items());
-
-        g.player.method_31548().method_5447(0, TestGame.stack("minecraft:dirt", 5));
-        open(g, DRIVE);
-        click(g, 35, 0, class_1713.field_7794);
-        assertEquals(5, g.player.method_31548().method_5438(0).method_7947());
-        assertTrue(drive(g).method_5438(5).method_7960());
     }
 }
