@@ -9,6 +9,7 @@ import com.privadex.bquarry.menu.DigitalCraftingTerminalMenu;
 import java.util.ArrayList;
 import java.util.List;
 import mezz.jei.api.constants.RecipeTypes;
+import mezz.jei.api.recipe.transfer.IRecipeTransferError;
 import mezz.jei.standin.JeiHost;
 import net.minecraft.*;
 import org.junit.jupiter.api.Test;
@@ -17,18 +18,21 @@ import org.junit.jupiter.api.Test;
 class StorageCraftingTest {
     static final int GRID = DigitalCraftingTerminalMenu.CRAFT_START, RESULT = DigitalCraftingTerminalMenu.RESULT_SLOT, HOTBAR = 88;
 
-    static class_3955 recipe(TestGame g, String path) {
-        return (class_3955) g.world.method_8433().method_8130(new class_2960("minecraft", path)).orElseThrow();
+    /** JEI's "+" (or, without doTransfer, its check) for a vanilla recipe on the open crafting terminal. */
+    static IRecipeTransferError transfer(TestGame g, String recipe, boolean doTransfer) {
+        var menu = (DigitalCraftingTerminalMenu) class_310.method_1551().field_1724.field_7512;
+        var found = (class_3955) g.world.method_8433().method_8130(new class_2960("minecraft", recipe)).orElseThrow();
+        return JeiHost.fromEntrypoints().start().transfer(menu, RecipeTypes.CRAFTING, found, class_310.method_1551().field_1724, false, doTransfer);
+    }
+
+    static String error(IRecipeTransferError error) {
+        return ((JeiHost.TransferError) error).message().getString();
     }
 
     static List<String> grid(class_1703 menu) {
         List<String> out = new ArrayList<>();
         for (int i = GRID; i < GRID + 9; i++) out.add(menu.method_7611(i).method_7677().toString());
         return out;
-    }
-
-    static DigitalCraftingTerminalMenu clientMenu() {
-        return (DigitalCraftingTerminalMenu) class_310.method_1551().field_1724.field_7512;
     }
 
     @Test
@@ -43,14 +47,12 @@ class StorageCraftingTest {
         click(g, GRID + 8, 0, class_1713.field_7790); // one stick already in the grid, out of place
         g.server.tick();
 
-        JeiHost jei = JeiHost.fromEntrypoints().start();
-        class_746 player = class_310.method_1551().field_1724;
-        assertNull(jei.transfer(clientMenu(), RecipeTypes.CRAFTING, recipe(g, "diamond_pickaxe"), player, false, true));
+        assertNull(transfer(g, "diamond_pickaxe", true));
         g.server.runTicks(2);
         assertEquals(List.of("1 diamond", "1 diamond", "1 diamond", "0 air", "1 stick", "0 air", "0 air", "0 air", "0 air"), grid(menu));
-        assertEquals("1 stick", clientMenu().getGhostRecipeItem(7).toString());
+        assertEquals("1 stick", ((DigitalCraftingTerminalMenu) class_310.method_1551().field_1724.field_7512).getGhostRecipeItem(7).toString());
         assertTrue(g.player.method_31548().method_5438(1).method_7960());
-        assertEquals(List.of("dirt=5"), terminal.snapshot().entries().stream().map(e -> e.stack().method_7909() + "=" + e.count()).toList());
+        assertEquals(List.of("dirt=5"), contents(terminal));
         assertTrue(menu.method_7611(RESULT).method_7677().method_7960());
 
         menu.method_34254(TestGame.stack("minecraft:stick", 1));
@@ -90,22 +92,16 @@ class StorageCraftingTest {
     }
 
     @Test
-    void jeiRefusesSpecialRecipesAndRecipesWithNothingToFillAndAChecksLeaveAllAsIs() {
+    void jeiRefusesSpecialRecipesAndRecipesWithNothingToFillAndItsCheckMovesNothing() {
         TestGame g = new TestGame();
         DigitalCraftingTerminalBlockEntity terminal = network(g, "digital_crafting_terminal", "storage_cell_4k");
         open(g, TERMINAL);
-        g.server.tick();
-        JeiHost jei = JeiHost.fromEntrypoints().start();
-        class_746 player = class_310.method_1551().field_1724;
-        JeiHost.TransferError special = (JeiHost.TransferError) jei.transfer(clientMenu(), RecipeTypes.CRAFTING, recipe(g, "repair_item"), player, false, false);
-        assertEquals("This recipe can't be used here (special recipe or larger than 3x3)", special.message().getString());
-        JeiHost.TransferError none = (JeiHost.TransferError) jei.transfer(clientMenu(), RecipeTypes.CRAFTING, recipe(g, "diamond_pickaxe"), player, false, true);
-        assertEquals("No ingredients found in the grid, your inventory or the network", none.message().getString());
-
+        assertEquals("This recipe can't be used here (special recipe or larger than 3x3)", error(transfer(g, "repair_item", false)));
+        assertEquals("No ingredients found in the grid, your inventory or the network", error(transfer(g, "diamond_pickaxe", true)));
         terminal.insertDigital(TestGame.stack("minecraft:diamond", 3), false, true);
         g.server.runTicks(10);
-        assertNull(jei.transfer(clientMenu(), RecipeTypes.CRAFTING, recipe(g, "diamond_pickaxe"), player, false, false));
+        assertNull(transfer(g, "diamond_pickaxe", false));
         g.server.runTicks(2);
-        assertEquals(3, terminal.snapshot().items(), "a check moves nothing");
+        assertEquals(List.of("diamond=3"), contents(terminal));
     }
 }

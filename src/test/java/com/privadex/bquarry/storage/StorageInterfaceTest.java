@@ -98,18 +98,20 @@ class StorageInterfaceTest {
         assertEquals(energy, itf.getEnergyStorage().getAmount());
 
         wrench(g, INTERFACE, UP, false);
-        var disabled = ItemStorage.SIDED.find(g.world, INTERFACE, UP);
+        try (Transaction t = Transaction.openOuter()) { // disabled: not even into the input slot behind it
+            assertEquals(0, ItemStorage.SIDED.find(g.world, INTERFACE, UP).insert(dirt, 1, t));
+        }
         wrench(g, INTERFACE, UP, false);
-        var importOnly = ItemStorage.SIDED.find(g.world, INTERFACE, UP);
+        try (Transaction t = Transaction.openOuter()) { // import only
+            assertEquals(0, ItemStorage.SIDED.find(g.world, INTERFACE, UP).extract(dirt, 1, t));
+            assertFalse(ItemStorage.SIDED.find(g.world, INTERFACE, UP).iterator().hasNext());
+        }
         wrench(g, INTERFACE, UP, false);
-        var exportOnly = ItemStorage.SIDED.find(g.world, INTERFACE, UP);
         filter(g, UP, "minecraft:dirt");
         class_310.method_1551().field_1761.method_2900(g.player.field_7512.field_7763, ItemCableFilterMenu.BUTTON_TOGGLE_MODE); // blacklist
         class_310.method_1551().closeScreen();
+        var exportOnly = ItemStorage.SIDED.find(g.world, INTERFACE, UP);
         try (Transaction t = Transaction.openOuter()) {
-            assertEquals(0, disabled.insert(dirt, 1, t), "not even into the input slot behind it");
-            assertEquals(0, importOnly.extract(dirt, 1, t));
-            assertFalse(importOnly.iterator().hasNext());
             assertEquals(0, exportOnly.insert(dirt, 1, t));
             assertEquals(0, exportOnly.extract(dirt, 1, t));
             assertEquals(2, exportOnly.extract(stone, 2, t));

@@ -20,7 +20,7 @@ class StorageTerminalTest {
 
     /** What the client's menu shows, name=count per filled grid slot. */
     static List<String> shown() {
-        DigitalStorageTerminalMenu menu = (DigitalStorageTerminalMenu) class_310.method_1551().field_1724.field_7512;
+        var menu = (DigitalStorageTerminalMenu) class_310.method_1551().field_1724.field_7512;
         List<String> out = new ArrayList<>();
         for (int i = 0; i < DigitalStorageTerminalMenu.DISPLAY_SLOTS; i++) {
             class_1799 stack = menu.method_7611(i).method_7677();
@@ -71,11 +71,7 @@ class StorageTerminalTest {
     void pagesSortingSavedPerPlayerAndSearchFromTheScreen() {
         TestGame g = new TestGame();
         DigitalStorageTerminalBlockEntity terminal = network(g, "digital_storage_terminal", "storage_cell_16k");
-        for (int i = 0; i < 61; i++) {
-            class_1799 tagged = TestGame.stack("minecraft:dirt", 1);
-            tagged.method_7948().method_10569("n", i);
-            terminal.insertDigital(tagged, false, true);
-        }
+        for (int i = 0; i < 61; i++) terminal.insertDigital(tagged("minecraft:dirt", i), false, true);
         terminal.insertDigital(TestGame.stack("minecraft:stone", 100), false, true);
         terminal.insertDigital(TestGame.stack("quarry_wrench", 1), false, true);
         DigitalStorageTerminalMenu menu = (DigitalStorageTerminalMenu) open(g, TERMINAL);
@@ -109,41 +105,40 @@ class StorageTerminalTest {
         assertEquals(DigitalStorageTerminalMenu.SORT_NAME, ((DigitalStorageTerminalMenu) alex.field_7512).getSortMode());
     }
 
+    /** Carries the stack to the grid and left-clicks it; returns what stays on the cursor. */
+    static int deposit(TestGame g, String item, int count) {
+        g.player.field_7512.method_34254(TestGame.stack(item, count));
+        click(g, 0, 0, class_1713.field_7790);
+        return g.player.field_7512.method_34255().method_7947();
+    }
+
+    static class_1799 tagged(String item, int n) {
+        class_1799 stack = TestGame.stack(item, 1);
+        stack.method_7948().method_10569("n", n);
+        return stack;
+    }
+
     @Test
     void depositsAreRefusedWithoutACellPastACellsLimitsAndWithoutEnergy() {
         TestGame g = new TestGame();
         DigitalStorageTerminalBlockEntity terminal = network(g, "digital_storage_terminal");
-        class_1703 menu = open(g, TERMINAL);
-        menu.method_34254(TestGame.stack("minecraft:dirt", 64));
-        click(g, 0, 0, class_1713.field_7790);
-        assertEquals(64, menu.method_34255().method_7947(), "no cell");
+        open(g, TERMINAL);
+        assertEquals(64, deposit(g, "minecraft:dirt", 64), "no cell");
         class_310.method_1551().closeScreen();
 
         drive(g).method_5447(0, TestGame.stack("storage_cell_4k", 1));
-        for (int i = 0; i < 62; i++) {
-            class_1799 tagged = TestGame.stack("minecraft:stone", 1);
-            tagged.method_7948().method_10569("n", i);
-            assertTrue(terminal.insertDigital(tagged, false, true).method_7960());
-        }
-        menu = open(g, TERMINAL);
-        menu.method_34254(TestGame.stack("minecraft:dirt", 64));
-        click(g, 0, 0, class_1713.field_7790);                  // the 63rd type fits
-        menu.method_34254(TestGame.stack("minecraft:cobblestone", 5));
-        click(g, 0, 0, class_1713.field_7790);
-        assertEquals(5, menu.method_34255().method_7947(), "a 64th type");
+        for (int i = 0; i < 62; i++) assertTrue(terminal.insertDigital(tagged("minecraft:stone", i), false, true).method_7960());
+        open(g, TERMINAL);
+        assertEquals(0, deposit(g, "minecraft:dirt", 64), "the 63rd type");
+        assertEquals(5, deposit(g, "minecraft:cobblestone", 5), "a 64th type");
         for (int i = 0; i < 62; i++) terminal.insertDigital(TestGame.stack("minecraft:dirt", 64), false, true);
-        menu.method_34254(TestGame.stack("minecraft:dirt", 64));
-        click(g, 0, 0, class_1713.field_7790);                  // 62 + 64 * 63 stored: room for 2
-        assertEquals(62, menu.method_34255().method_7947(), "the item limit");
-        click(g, 0, 0, class_1713.field_7790);
-        assertEquals(62, menu.method_34255().method_7947(), "a full cell");
+        assertEquals(62, deposit(g, "minecraft:dirt", 64), "the item limit: 62 + 63 * 64 stored, room for 2");
+        assertEquals(64, deposit(g, "minecraft:dirt", 64), "a full cell");
 
         terminal.extractDigital(TestGame.stack("minecraft:dirt", 1), 64, false, true);
         terminal.getEnergyStorage().setAmount(DigitalStorageTerminalBlockEntity.ENERGY_PER_OPERATION - 1);
         g.server.tick();
-        int before = menu.method_34255().method_7947();
-        click(g, 0, 0, class_1713.field_7790);
-        assertEquals(before, menu.method_34255().method_7947(), "too little energy");
+        assertEquals(64, deposit(g, "minecraft:dirt", 64), "too little energy");
         assertEquals(List.of(), shown());
     }
 }
