@@ -64,10 +64,6 @@ public abstract class class_1297 {
         this.z = z;
     }
 
-    public float getYaw() {
-        return yaw;
-    }
-
     public void setYaw(float yaw) {
         this.yaw = yaw;
     }

@@ -23,14 +23,6 @@ public class class_1309 extends class_1297 {
         return method_5864().getDefaultMaxHealth();
     }
 
-    public float getHealth() {
-        return health;
-    }
-
-    public boolean isDead() {
-        return dead;
-    }
-
     public class_2960 method_5989() {
         return method_5864().getLootTableId();
     }

@@ -40,10 +40,6 @@ public abstract class class_1657 extends class_1309 {
         return luck;
     }
 
-    public void setLuck(float luck) {
-        this.luck = luck;
-    }
-
     @Override
     public class_1799 method_5998(class_1268 hand) {
         return inventory.method_5438(hand == class_1268.MAIN_HAND ? inventory.selectedSlot : OFF_HAND_SLOT);

@@ -17,10 +17,6 @@ public class class_1661 implements class_1263 {
         return stacks.get(selectedSlot);
     }
 
-    public class_1799 getOffHandStack() {
-        return stacks.get(OFF_HAND_SLOT);
-    }
-
     /**
      * Merges into stacks of the same item (selected slot, off hand, then main slots), then fills the first
      * empty main slot. True when all of it went in; a creative player takes everything.

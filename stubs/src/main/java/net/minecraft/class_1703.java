@@ -138,10 +138,6 @@ public abstract class class_1703 {
         return revision;
     }
 
-    public int getRevision() {
-        return revision;
-    }
-
     public void method_34245(int slot, class_1799 stack) {
         trackedStacks.set(slot, stack.method_7972());
     }

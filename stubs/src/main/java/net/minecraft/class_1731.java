@@ -1,12 +1,8 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.class_1731, CraftingResultInventory).
 package net.minecraft;
 
-import org.jetbrains.annotations.Nullable;
-
 public class class_1731 implements class_1263, class_1732 {
     private class_1799 stack = class_1799.field_8037;
-    @Nullable
-    private class_1860<?> lastRecipe;
 
     @Override
     public int method_5439() {
@@ -58,16 +54,5 @@ public class class_1731 implements class_1263, class_1732 {
     @Override
     public void method_5448() {
         stack = class_1799.field_8037;
-    }
-
-    @Override
-    public void setLastRecipe(@Nullable class_1860<?> recipe) {
-        this.lastRecipe = recipe;
-    }
-
-    @Override
-    @Nullable
-    public class_1860<?> getLastRecipe() {
-        return lastRecipe;
     }
 }

@@ -40,10 +40,6 @@ public final class class_1856 implements Predicate<class_1799> {
         return method_8101(Arrays.stream(items).map(class_1799::new).toArray(class_1799[]::new));
     }
 
-    public static class_1856 fromTag(class_6862<class_1792> tag) {
-        return ofEntries(List.of(tag));
-    }
-
     public class_1799[] method_8105() {
         List<class_1799> stacks = new ArrayList<>();
         for (Object entry : entries) {

@@ -13,20 +13,18 @@ import java.util.Optional;
 
 public class class_1863 {
     private final Map<class_2960, class_1860<?>> recipes = new LinkedHashMap<>();
-    private final List<String> loadErrors = new ArrayList<>();
 
     public class_1863() {
     }
 
-    /** Replaces all recipes with those parsed from recipe JSON files by their "type" serializer; bad ones are skipped (see loadErrors). */
+    /** Replaces all recipes with those parsed from recipe JSON files by their "type" serializer; bad ones are skipped. */
     public void load(Map<class_2960, JsonObject> files) {
         recipes.clear();
-        loadErrors.clear();
         files.forEach((id, json) -> {
             try {
                 add(deserialize(id, json));
             } catch (RuntimeException e) {
-                loadErrors.add("Parsing error loading recipe " + id + ": " + e.getMessage());
+                // skipped, as vanilla logs and skips a bad recipe
             }
         });
     }
@@ -40,10 +38,6 @@ public class class_1863 {
 
     public void add(class_1860<?> recipe) {
         recipes.put(recipe.method_8114(), recipe);
-    }
-
-    public List<String> getLoadErrors() {
-        return List.copyOf(loadErrors);
     }
 
     public Collection<class_1860<?>> values() {

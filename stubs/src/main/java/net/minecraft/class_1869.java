@@ -29,10 +29,6 @@ public class class_1869 implements class_3955 {
         this.output = output;
     }
 
-    public String getGroup() {
-        return group;
-    }
-
     public int method_8150() {
         return width;
     }

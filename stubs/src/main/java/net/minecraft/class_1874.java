@@ -50,10 +50,6 @@ public abstract class class_1874 implements class_1860<class_1263> {
         return id;
     }
 
-    public String getGroup() {
-        return group;
-    }
-
     public float method_8171() {
         return experience;
     }

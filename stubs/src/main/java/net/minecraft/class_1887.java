@@ -65,19 +65,9 @@ public class class_1887 {
     }
 
     public enum class_1888 {
-        field_9087(10),
-        field_9090(5),
-        field_9088(2),
-        field_9091(1);
-
-        private final int weight;
-
-        class_1888(int weight) {
-            this.weight = weight;
-        }
-
-        public int getWeight() {
-            return weight;
-        }
+        field_9087,
+        field_9090,
+        field_9088,
+        field_9091
     }
 }

@@ -53,10 +53,6 @@ public abstract class class_1937 implements class_1936 {
         return enabledFeatures;
     }
 
-    public void setEnabledFeatures(class_7699 features) {
-        this.enabledFeatures = features;
-    }
-
     public class_8109 method_48963() {
         return damageSources;
     }
@@ -74,10 +70,6 @@ public abstract class class_1937 implements class_1936 {
 
     public long method_8532() {
         return timeOfDay;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     public void setTimeOfDay(long timeOfDay) {
@@ -305,14 +297,6 @@ public abstract class class_1937 implements class_1936 {
             if (getEmittedRedstonePower(pos.method_10093(direction), direction) > 0) return true;
         }
         return false;
-    }
-
-    public int getReceivedRedstonePower(class_2338 pos) {
-        int power = 0;
-        for (class_2350 direction : class_2350.values()) {
-            power = Math.max(power, getEmittedRedstonePower(pos.method_10093(direction), direction));
-        }
-        return power;
     }
 
     /** The power the block at pos gives toward the block on its 'direction.getOpposite()' side. */

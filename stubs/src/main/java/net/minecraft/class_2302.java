@@ -32,11 +32,6 @@ public class class_2302 extends class_2248 implements class_2256 {
         return state.method_11654(AGE) < 7;
     }
 
-    @Override
-    public boolean canGrow(class_1937 world, class_5819 random, class_2338 pos, class_2680 state) {
-        return true;
-    }
-
     /** Bone meal: 2 to 5 stages, up to 7. */
     @Override
     public void method_9652(class_3218 world, class_5819 random, class_2338 pos, class_2680 state) {

@@ -137,10 +137,6 @@ public class class_2378<T> implements Iterable<T> {
         return members;
     }
 
-    public Set<class_6862<T>> tagKeys() {
-        return Collections.unmodifiableSet(tags.keySet());
-    }
-
     public int size() {
         return byRawId.size();
     }

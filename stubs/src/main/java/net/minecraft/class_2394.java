@@ -2,17 +2,9 @@
 package net.minecraft;
 
 public interface class_2394 {
-    /** The particle type's id. */
-    class_2960 getTypeId();
-
     static class_2394 simple(String id) {
         class_2960 key = new class_2960("minecraft", id);
         return new class_2394() {
-            @Override
-            public class_2960 getTypeId() {
-                return key;
-            }
-
             @Override
             public String toString() {
                 return key.toString();

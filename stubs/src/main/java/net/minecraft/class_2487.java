@@ -83,14 +83,6 @@ public class class_2487 implements class_2520 {
         entries.put(key, class_2520.of(LONG, value));
     }
 
-    public void putFloat(String key, float value) {
-        entries.put(key, class_2520.of(FLOAT, value));
-    }
-
-    public void putDouble(String key, double value) {
-        entries.put(key, class_2520.of(DOUBLE, value));
-    }
-
     public void method_10556(String key, boolean value) {
         putByte(key, (byte) (value ? 1 : 0));
     }
@@ -117,24 +109,12 @@ public class class_2487 implements class_2520 {
         return number(key).byteValue();
     }
 
-    public short getShort(String key) {
-        return number(key).shortValue();
-    }
-
     public int method_10550(String key) {
         return number(key).intValue();
     }
 
     public long method_10537(String key) {
         return number(key).longValue();
-    }
-
-    public float getFloat(String key) {
-        return number(key).floatValue();
-    }
-
-    public double getDouble(String key) {
-        return number(key).doubleValue();
     }
 
     public boolean method_10577(String key) {

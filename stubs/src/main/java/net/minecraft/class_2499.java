@@ -65,11 +65,6 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
                 ? (String) v.value() : "";
     }
 
-    public int getInt(int index) {
-        return index >= 0 && index < elements.size() && elements.get(index) instanceof Value v && v.getType() == INT
-                ? (Integer) v.value() : 0;
-    }
-
     @Override
     public class_2499 copy() {
         class_2499 copy = new class_2499();

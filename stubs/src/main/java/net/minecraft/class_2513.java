@@ -27,11 +27,6 @@ public class class_2513 extends class_2248 implements class_2256 {
         return state.method_11654(AGE) != 7;
     }
 
-    @Override
-    public boolean canGrow(class_1937 world, class_5819 random, class_2338 pos, class_2680 state) {
-        return true;
-    }
-
     /** Grows 2 to 5 stages, up to 7; a full-grown stem then tries to grow its gourd. */
     @Override
     public void method_9652(class_3218 world, class_5819 random, class_2338 pos, class_2680 state) {

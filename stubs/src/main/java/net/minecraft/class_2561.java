@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.class_2561, Text).
 package net.minecraft;
 
-import java.util.List;
-
 public interface class_2561 extends class_5348 {
     static class_5250 method_43470(String text) {
         return class_5250.literal(text);
@@ -17,12 +15,4 @@ public interface class_2561 extends class_5348 {
     }
 
     class_5250 method_27661();
-
-    List<class_2561> getSiblings();
-
-    List<class_124> getFormattings();
-
-    default class_5481 asOrderedText() {
-        return class_5481.of(this);
-    }
 }

@@ -3,18 +3,16 @@ package net.minecraft;
 
 public class class_2622 implements class_2596<class_2602> {
     private final class_2338 pos;
-    private final class_2591<?> blockEntityType;
     private final class_2487 nbt;
 
-    private class_2622(class_2338 pos, class_2591<?> blockEntityType, class_2487 nbt) {
+    private class_2622(class_2338 pos, class_2487 nbt) {
         this.pos = pos;
-        this.blockEntityType = blockEntityType;
         this.nbt = nbt;
     }
 
     /** Carries the block entity's initial chunk data to the client. */
     public static class_2622 method_38585(class_2586 blockEntity) {
-        return new class_2622(blockEntity.method_11016(), blockEntity.getType(), blockEntity.method_16887());
+        return new class_2622(blockEntity.method_11016(), blockEntity.method_16887());
     }
 
     @Override
@@ -24,10 +22,6 @@ public class class_2622 implements class_2596<class_2602> {
 
     public class_2338 getPos() {
         return pos;
-    }
-
-    public class_2591<?> getBlockEntityType() {
-        return blockEntityType;
     }
 
     public class_2487 getNbt() {

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,11 +14,9 @@ public class class_2689<O, S extends class_2688<O, S>> {
         S create(O owner, Map<class_2769<?>, Comparable<?>> entries);
     }
 
-    private final Map<String, class_2769<?>> properties;
     private final List<S> states;
 
     private class_2689(O owner, Map<String, class_2769<?>> properties, Factory<O, S> factory) {
-        this.properties = java.util.Collections.unmodifiableMap(new LinkedHashMap<>(properties));
         List<Map<class_2769<?>, Comparable<?>>> combinations = new ArrayList<>();
         combinations.add(new LinkedHashMap<>());
         for (class_2769<?> property : properties.values()) {
@@ -51,14 +48,6 @@ public class class_2689<O, S extends class_2688<O, S>> {
 
     public List<S> getStates() {
         return states;
-    }
-
-    public Collection<class_2769<?>> getProperties() {
-        return properties.values();
-    }
-
-    public class_2769<?> getProperty(String name) {
-        return properties.get(name);
     }
 
     public static class class_2690<O, S extends class_2688<O, S>> {

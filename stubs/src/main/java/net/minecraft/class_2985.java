@@ -5,15 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class class_2985 {
-    private final class_3222 owner;
     private final Map<class_161, class_167> progress = new HashMap<>();
 
     public class_2985(class_3222 owner) {
-        this.owner = owner;
-    }
-
-    public class_3222 getOwner() {
-        return owner;
     }
 
     public class_167 method_12882(class_161 advancement) {

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import com.google.gson.JsonElement;
-import java.util.Collection;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,9 +22,5 @@ public class class_2989 {
     @Nullable
     public class_161 method_12896(class_2960 id) {
         return advancements.get(id);
-    }
-
-    public Collection<class_161> getAdvancements() {
-        return advancements.values();
     }
 }

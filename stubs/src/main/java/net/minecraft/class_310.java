@@ -27,6 +27,23 @@ public class class_310 {
     public MinecraftServer server;
     @Nullable
     public class_437 currentScreen;
+    /** The client's side of the connection: applies packets from the server. */
+    public final class_2602 networkHandler = new class_2602() {
+        @Override
+        public void onBlockEntityUpdate(class_2622 packet) {
+            class_2586 blockEntity = field_1687 == null ? null : field_1687.method_8321(packet.getPos());
+            if (blockEntity != null) {
+                blockEntity.method_11014(packet.getNbt());
+            }
+        }
+
+        @Override
+        public void onScreenHandlerSlotUpdate(class_2653 packet) {
+            if (field_1724 != null && field_1724.field_7512 != null && field_1724.field_7512.field_7763 == packet.getSyncId()) {
+                field_1724.field_7512.setStackInSlot(packet.getSlot(), packet.getRevision(), packet.getStack());
+            }
+        }
+    };
     public int scaledWidth = 640;
     public int scaledHeight = 360;
 

@@ -12,7 +12,7 @@ import org.joml.Vector3f;
 /**
  * Where screens draw: paints into an image through the matrix stack's translation and the shader colour. Text
  * uses a small monospace font (one 6-pixel cell per character, as TextRenderer measures); an item is a coloured
- * square with the first letters of its name; a texture is a grey rectangle. Every string drawn is recorded in
+ * square with the first letters of its name. Every string drawn is recorded in
  * order (for an item: its full name; its count when drawItemInSlot shows one).
  */
 public class class_332 {
@@ -84,11 +84,6 @@ public class class_332 {
         method_25294(x, y + height - 1, x + width, y + height, color);
         method_25294(x, y + 1, x + 1, y + height - 1, color);
         method_25294(x + width - 1, y + 1, x + width, y + height - 1, color);
-    }
-
-    /** Textures are not loaded: the region shows as a grey rectangle. */
-    public void drawTexture(class_2960 texture, int x, int y, int u, int v, int width, int height) {
-        method_25294(x, y, x + width, y + height, 0xFF8B8B8B);
     }
 
     public void method_51422(float red, float green, float blue, float alpha) {

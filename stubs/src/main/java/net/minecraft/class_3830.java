@@ -26,11 +26,6 @@ public class class_3830 extends class_2248 implements class_2256 {
     }
 
     @Override
-    public boolean canGrow(class_1937 world, class_5819 random, class_2338 pos, class_2680 state) {
-        return true;
-    }
-
-    @Override
     public void method_9652(class_3218 world, class_5819 random, class_2338 pos, class_2680 state) {
         int age = Math.min(3, state.method_11654(field_17000) + 1);
         world.method_8652(pos, state.method_11657(field_17000, age), 2);

@@ -64,11 +64,6 @@ public abstract class class_437 implements class_364, class_4068 {
         }
     }
 
-    @Nullable
-    public class_364 getFocused() {
-        return focused;
-    }
-
     public void setFocused(@Nullable class_364 child) {
         if (focused != null && focused != child) {
             focused.method_25365(false);

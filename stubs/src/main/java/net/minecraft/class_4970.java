@@ -13,18 +13,6 @@ public abstract class class_4970 implements class_1935 {
         this.settings = settings;
     }
 
-    public float getHardness() {
-        return settings.hardness;
-    }
-
-    public float getBlastResistance() {
-        return settings.resistance;
-    }
-
-    public class_2498 getSoundGroup() {
-        return settings.soundGroup;
-    }
-
     public void method_9615(class_2680 state, class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) {
     }
 
@@ -218,10 +206,6 @@ public abstract class class_4970 implements class_1935 {
 
         public float method_26214(class_1922 world, class_2338 pos) {
             return owner.settings.hardness;
-        }
-
-        public int getLuminance() {
-            return owner.settings.luminance.applyAsInt(asBlockState());
         }
 
         public boolean isOpaque() {

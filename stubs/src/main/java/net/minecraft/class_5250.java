@@ -39,20 +39,6 @@ public final class class_5250 implements class_2561 {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
-    @Override
-    public List<class_2561> getSiblings() {
-        return siblings;
-    }
-
-    @Override
-    public List<class_124> getFormattings() {
-        return formattings;
-    }
-
     public class_5250 method_10852(class_2561 text) {
         siblings.add(text);
         return this;

@@ -17,10 +17,6 @@ public interface class_5481 {
     }
 
     static class_5481 of(String text) {
-        return of(class_5348.plain(text));
-    }
-
-    static class_5481 of(class_5348 text) {
-        return text::visitFormatted;
+        return class_5348.plain(text)::visitFormatted;
     }
 }

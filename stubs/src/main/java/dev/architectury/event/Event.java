@@ -5,10 +5,4 @@ public interface Event<T> {
     T invoker();
 
     void register(T listener);
-
-    void unregister(T listener);
-
-    boolean isRegistered(T listener);
-
-    void clearListeners();
 }

@@ -5,9 +5,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class EventResult {
     private static final EventResult PASS = new EventResult(false, null);
-    private static final EventResult TRUE = new EventResult(true, true);
     private static final EventResult FALSE = new EventResult(true, false);
-    private static final EventResult DEFAULT = new EventResult(true, null);
 
     private final boolean interrupts;
     @Nullable private final Boolean value;
@@ -21,16 +19,8 @@ public final class EventResult {
         return PASS;
     }
 
-    public static EventResult interruptTrue() {
-        return TRUE;
-    }
-
     public static EventResult interruptFalse() {
         return FALSE;
-    }
-
-    public static EventResult interruptDefault() {
-        return DEFAULT;
     }
 
     public boolean interruptsFurtherEvaluation() {
@@ -40,10 +30,6 @@ public final class EventResult {
     @Nullable
     public Boolean value() {
         return value;
-    }
-
-    public boolean isTrue() {
-        return Boolean.TRUE.equals(value);
     }
 
     public boolean isFalse() {

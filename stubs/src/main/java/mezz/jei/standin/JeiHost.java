@@ -102,10 +102,6 @@ public final class JeiHost {
         }
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public List<IModPlugin> plugins() {
         return plugins;
     }
@@ -130,14 +126,6 @@ public final class JeiHost {
 
     public List<class_1799> catalysts(RecipeType<?> type) {
         return List.copyOf(catalysts.getOrDefault(type, List.of()));
-    }
-
-    public List<GuiHandler<IGuiContainerHandler<?>>> guiContainerHandlers() {
-        return List.copyOf(containerHandlers);
-    }
-
-    public List<GuiHandler<IGhostIngredientHandler<?>>> ghostIngredientHandlers() {
-        return List.copyOf(ghostHandlers);
     }
 
     public List<TransferHandler> transferHandlers() {
@@ -181,15 +169,6 @@ public final class JeiHost {
             }
         }
         return targets;
-    }
-
-    /** Ends a drag over the screen (dropped or cancelled). */
-    public void endGhostDrag(class_437 screen) {
-        for (GuiHandler<IGhostIngredientHandler<?>> entry : ghostHandlers) {
-            if (entry.screenClass().isInstance(screen)) {
-                entry.handler().onComplete();
-            }
-        }
     }
 
     /** The transfer handler JEI would use for this open menu and recipe type: same menu class and type. */

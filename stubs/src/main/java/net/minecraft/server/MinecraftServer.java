@@ -40,10 +40,6 @@ public class MinecraftServer {
         worlds.add(world);
     }
 
-    public List<class_3218> getWorlds() {
-        return List.copyOf(worlds);
-    }
-
     @Nullable
     public class_3218 method_30002() {
         return worlds.isEmpty() ? null : worlds.get(0);

@@ -36,11 +36,6 @@ public final class RegistrySupplier<T> implements Supplier<T> {
         return value != null;
     }
 
-    @Nullable
-    public T getOrNull() {
-        return value;
-    }
-
     @Override
     public T get() {
         if (value == null) {

@@ -16,14 +16,6 @@ public final class RecipeType<T> {
         return new RecipeType<>(new class_2960(namespace, path), recipeClass);
     }
 
-    public class_2960 getUid() {
-        return uid;
-    }
-
-    public Class<? extends T> getRecipeClass() {
-        return recipeClass;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof RecipeType<?> type && uid.equals(type.uid) && recipeClass == type.recipeClass;

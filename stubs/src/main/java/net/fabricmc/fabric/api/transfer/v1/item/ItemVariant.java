@@ -37,10 +37,6 @@ public final class ItemVariant implements TransferVariant<class_1792> {
         return new ItemVariant(item.method_8389(), nbt == null ? null : nbt.method_10553());
     }
 
-    public class_1792 getItem() {
-        return item;
-    }
-
     @Override
     public class_1792 getObject() {
         return item;

@@ -11,10 +11,6 @@ public interface TransferVariant<O> {
 
     class_2487 getNbt();
 
-    default boolean hasNbt() {
-        return getNbt() != null;
-    }
-
     default boolean isOf(O object) {
         return getObject() == object;
     }

@@ -35,10 +35,6 @@ public final class Transaction implements AutoCloseable, TransactionContext {
         return maybeParent == null ? openOuter() : maybeParent.openNested();
     }
 
-    public static boolean isOpen() {
-        return !STACK.get().isEmpty();
-    }
-
     @Override
     public Transaction openNested() {
         checkInnermost();
