@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public class class_1277 implements class_1263 {
-    private final int size;
     private final class_2371<class_1799> stacks;
 
     public class_1277(int size) {
-        this.size = size;
         this.stacks = class_2371.method_10213(size, class_1799.field_8037);
     }
 
@@ -19,22 +17,17 @@ public class class_1277 implements class_1263 {
 
     @Override
     public int method_5439() {
-        return size;
+        return stacks.size();
     }
 
     @Override
     public boolean method_5442() {
-        for (class_1799 stack : stacks) {
-            if (!stack.method_7960()) {
-                return false;
-            }
-        }
-        return true;
+        return stacks.stream().allMatch(class_1799::method_7960);
     }
 
     @Override
     public class_1799 method_5438(int slot) {
-        return slot >= 0 && slot < size ? stacks.get(slot) : class_1799.field_8037;
+        return slot >= 0 && slot < stacks.size() ? stacks.get(slot) : class_1799.field_8037;
     }
 
     @Override
@@ -48,12 +41,7 @@ public class class_1277 implements class_1263 {
 
     @Override
     public class_1799 method_5441(int slot) {
-        if (slot < 0 || slot >= size) {
-            return class_1799.field_8037;
-        }
-        class_1799 stack = stacks.get(slot);
-        stacks.set(slot, class_1799.field_8037);
-        return stack;
+        return class_1262.method_5428(stacks, slot);
     }
 
     @Override
@@ -76,9 +64,7 @@ public class class_1277 implements class_1263 {
 
     @Override
     public void method_5448() {
-        for (int i = 0; i < size; i++) {
-            stacks.set(i, class_1799.field_8037);
-        }
+        stacks.clear();
         method_5431();
     }
 }

@@ -104,10 +104,6 @@ public abstract class class_1297 {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public boolean isSpectator() {
-        return false;
-    }
-
     public boolean method_5715() {
         return sneaking;
     }

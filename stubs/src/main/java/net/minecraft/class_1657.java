@@ -7,8 +7,6 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class class_1657 extends class_1309 {
-    private static final int OFF_HAND_SLOT = 40;
-
     private final GameProfile profile;
     private final class_1661 inventory;
     private final class_1656 abilities = new class_1656();
@@ -42,12 +40,12 @@ public abstract class class_1657 extends class_1309 {
 
     @Override
     public class_1799 method_5998(class_1268 hand) {
-        return inventory.method_5438(hand == class_1268.MAIN_HAND ? inventory.selectedSlot : OFF_HAND_SLOT);
+        return inventory.method_5438(hand == class_1268.MAIN_HAND ? inventory.selectedSlot : class_1661.OFF_HAND_SLOT);
     }
 
     @Override
     public void method_6122(class_1268 hand, class_1799 stack) {
-        inventory.method_5447(hand == class_1268.MAIN_HAND ? inventory.selectedSlot : OFF_HAND_SLOT, stack);
+        inventory.method_5447(hand == class_1268.MAIN_HAND ? inventory.selectedSlot : class_1661.OFF_HAND_SLOT, stack);
     }
 
     /** Adds (or with a negative count removes) whole levels; the level never goes below zero. */

@@ -67,12 +67,7 @@ public class class_1661 implements class_1263 {
 
     @Override
     public boolean method_5442() {
-        for (class_1799 stack : stacks) {
-            if (!stack.method_7960()) {
-                return false;
-            }
-        }
-        return true;
+        return stacks.stream().allMatch(class_1799::method_7960);
     }
 
     @Override
@@ -106,8 +101,6 @@ public class class_1661 implements class_1263 {
 
     @Override
     public void method_5448() {
-        for (int i = 0; i < stacks.size(); i++) {
-            stacks.set(i, class_1799.field_8037);
-        }
+        stacks.clear();
     }
 }

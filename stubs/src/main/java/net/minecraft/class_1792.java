@@ -83,17 +83,18 @@ public class class_1792 implements class_1935 {
         return class_1269.field_5811;
     }
 
-    /** Stand-in items take no damage, so the durability bar never shows and would be full. */
+    /** The durability bar shows on a damaged item: 0-13 wide for the durability left, red to green. */
     public boolean method_31567(class_1799 stack) {
-        return false;
+        return stack.getDamage() > 0;
     }
 
     public int method_31569(class_1799 stack) {
-        return 13;
+        return Math.round(13.0F - stack.getDamage() * 13.0F / maxDamage);
     }
 
     public int method_31571(class_1799 stack) {
-        return 0x00FF00;
+        float left = Math.max(0.0F, (maxDamage - stack.getDamage()) / (float) maxDamage);
+        return java.awt.Color.HSBtoRGB(left / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
     }
 
     @Override

@@ -113,7 +113,7 @@ public abstract class class_1937 implements class_1936 {
     public <T extends class_1297> List<T> method_18467(Class<T> entityClass, class_238 box) {
         List<T> found = new ArrayList<>();
         for (class_1297 entity : getEntities()) {
-            if (entityClass.isInstance(entity) && !entity.isSpectator() && entity.getBoundingBox().intersects(box)) {
+            if (entityClass.isInstance(entity) && entity.getBoundingBox().intersects(box)) {
                 found.add(entityClass.cast(entity));
             }
         }

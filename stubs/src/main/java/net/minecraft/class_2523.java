@@ -2,16 +2,8 @@
 package net.minecraft;
 
 public class class_2523 extends class_2248 {
-    public static final class_2758 AGE = class_2741.AGE_15;
-
     public class_2523(class_4970.class_2251 settings) {
         super(settings);
-        method_9590(field_10647.method_11664().method_11657(AGE, 0));
-    }
-
-    @Override
-    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-        builder.method_11667(AGE);
     }
 
     @Override

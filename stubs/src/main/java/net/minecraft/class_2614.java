@@ -1,12 +1,8 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.class_2614, HopperBlockEntity).
 package net.minecraft;
 
-/**
- * A hopper's 5 slots, open from every side (as a SidedInventory listing all of them). It does not move items on
- * its own in the stand-in.
- */
-public class class_2614 extends class_2621 implements class_1278 {
-    private static final int[] SLOTS = {0, 1, 2, 3, 4};
+/** A hopper's 5 slots, open from every side. It does not move items on its own in the stand-in. */
+public class class_2614 extends class_2621 {
     private class_2371<class_1799> inventory = class_2371.method_10213(5, class_1799.field_8037);
 
     public class_2614(class_2338 pos, class_2680 state) {
@@ -16,21 +12,6 @@ public class class_2614 extends class_2621 implements class_1278 {
     @Override
     public int method_5439() {
         return 5;
-    }
-
-    @Override
-    public int[] method_5494(class_2350 side) {
-        return SLOTS.clone();
-    }
-
-    @Override
-    public boolean method_5492(int slot, class_1799 stack, class_2350 side) {
-        return method_5437(slot, stack);
-    }
-
-    @Override
-    public boolean method_5493(int slot, class_1799 stack, class_2350 side) {
-        return true;
     }
 
     @Override

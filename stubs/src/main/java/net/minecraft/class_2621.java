@@ -37,10 +37,7 @@ public abstract class class_2621 extends class_2624 {
 
     @Override
     public boolean method_5442() {
-        for (class_1799 stack : method_11282()) {
-            if (!stack.method_7960()) return false;
-        }
-        return true;
+        return method_11282().stream().allMatch(class_1799::method_7960);
     }
 
     @Override
@@ -74,7 +71,6 @@ public abstract class class_2621 extends class_2624 {
 
     @Override
     public void method_5448() {
-        class_2371<class_1799> stacks = method_11282();
-        for (int i = 0; i < stacks.size(); i++) stacks.set(i, class_1799.field_8037);
+        method_11282().clear();
     }
 }

@@ -8,7 +8,6 @@ public final class class_2741 {
             class_2350.field_11043, class_2350.field_11035, class_2350.field_11039, class_2350.field_11034);
     public static final class_2758 AGE_3 = class_2758.method_11867("age", 0, 3);
     public static final class_2758 AGE_7 = class_2758.method_11867("age", 0, 7);
-    public static final class_2758 AGE_15 = class_2758.method_11867("age", 0, 15);
     public static final class_2758 LEVEL_15 = class_2758.method_11867("level", 0, 15);
     public static final class_2758 LEVEL_1_8 = class_2758.method_11867("level", 1, 8);
 

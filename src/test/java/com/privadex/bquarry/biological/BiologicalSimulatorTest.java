@@ -46,9 +46,7 @@ class BiologicalSimulatorTest {
     /** A capsule filled by the player killing a mob of this type (hotbar slot 0, which is selected). */
     private class_1799 capture(String capsule, class_1299<? extends class_1309> type) {
         game.player.method_31548().method_5447(0, TestGame.stack(capsule, 1));
-        class_1309 mob = type.method_5883(game.world);
-        game.world.spawnEntity(mob);
-        mob.damage(game.world.method_48963().method_48802(game.player), 1000);
+        CaptureTest.kill(game, type, game.player);
         return game.player.method_31548().method_5438(0).method_7972();
     }
 

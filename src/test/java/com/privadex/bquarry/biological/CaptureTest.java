@@ -22,7 +22,8 @@ import org.junit.jupiter.api.Test;
 
 /** Job 1: a player's kill fills an empty capsule carried in the hotbar or off hand. */
 class CaptureTest {
-    private static class_1309 kill(TestGame game, class_1299<? extends class_1309> type, class_3222 killer) {
+    /** The killer slays a freshly spawned mob of that type; shared by the biological tests. */
+    static class_1309 kill(TestGame game, class_1299<? extends class_1309> type, class_3222 killer) {
         class_1309 mob = type.method_5883(game.world);
         game.world.spawnEntity(mob);
         mob.damage(game.world.method_48963().method_48802(killer), 1000);

@@ -31,13 +31,15 @@ class ArcaneExtractorTest {
     private final TestGame game = new TestGame();
     private final class_310 client = class_310.method_1551();
 
-    private ArcaneExtractorBlockEntity openExtractor() {
+    /** Places the machine at POS on stone and right-clicks it with the empty hotbar slot 8; shared by the enchanting tests. */
+    @SuppressWarnings("unchecked")
+    static <T> T open(TestGame game, String id) {
         game.world.method_8652(POS.method_10074(), TestGame.block("minecraft:stone").method_9564(), 3);
-        game.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("arcane_extractor", 1));
+        game.player.method_6122(class_1268.MAIN_HAND, TestGame.stack(id, 1));
         game.player.placeBlock(POS);
         game.player.method_31548().selectedSlot = 8;
         game.player.useOnBlock(POS, class_2350.field_11036);
-        return (ArcaneExtractorBlockEntity) game.world.method_8321(POS);
+        return (T) game.world.method_8321(POS);
     }
 
     private ArcaneExtractorMenu clientMenu() {
@@ -56,7 +58,7 @@ class ArcaneExtractorTest {
         pickaxe.method_7978(class_1893.VANISHING_CURSE, 1);
         game.player.method_31548().method_5447(1, pickaxe);
         game.player.method_31548().method_5447(2, TestGame.stack("minecraft:book", 3));
-        ArcaneExtractorBlockEntity extractor = openExtractor();
+        ArcaneExtractorBlockEntity extractor = open(game, "arcane_extractor");
         client.field_1761.clickSlot(clientMenu().field_7763, 33, 0, class_1713.field_7794, client.field_1724);
         client.field_1761.clickSlot(clientMenu().field_7763, 34, 0, class_1713.field_7794, client.field_1724);
         game.server.tick();
@@ -76,7 +78,7 @@ class ArcaneExtractorTest {
 
     @Test
     void emptiesEnchantedBooksAndStopsWithoutBookSelectionRoomOrEnergy() {
-        ArcaneExtractorBlockEntity extractor = openExtractor();
+        ArcaneExtractorBlockEntity extractor = open(game, "arcane_extractor");
         class_1799 stored = TestGame.stack("minecraft:enchanted_book", 1);
         class_1772.method_7807(stored, new class_1889(class_1893.MENDING, 1));
         class_1772.method_7807(stored, new class_1889(class_1893.SHARPNESS, 4));

@@ -10,13 +10,10 @@ import com.privadex.bquarry.menu.RunicMatrixMenu;
 
 import java.util.List;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_1890;
 import net.minecraft.class_1893;
-import net.minecraft.class_2338;
-import net.minecraft.class_2350;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
@@ -24,21 +21,11 @@ import org.junit.jupiter.api.Test;
 
 /** The runic matrix putting a chosen enchantment at a chosen level on an item. */
 class RunicMatrixTest {
-    private static final class_2338 POS = new class_2338(0, 64, 2);
     // The 300x240 panel centred on the 640x360 GUI.
     private static final int LEFT = 170;
     private static final int TOP = 60;
     private final TestGame game = new TestGame();
     private final class_310 client = class_310.method_1551();
-
-    private RunicMatrixBlockEntity openMatrix() {
-        game.world.method_8652(POS.method_10074(), TestGame.block("minecraft:stone").method_9564(), 3);
-        game.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("runic_matrix", 1));
-        game.player.placeBlock(POS);
-        game.player.method_31548().selectedSlot = 8;
-        game.player.useOnBlock(POS, class_2350.field_11036);
-        return (RunicMatrixBlockEntity) game.world.method_8321(POS);
-    }
 
     private RunicMatrixMenu clientMenu() {
         return (RunicMatrixMenu) client.field_1724.field_7512;
@@ -60,7 +47,7 @@ class RunicMatrixTest {
         game.player.method_31548().method_5447(1, sword);
         game.player.method_31548().method_5447(2, TestGame.stack("minecraft:lapis_lazuli", 20));
         game.player.field_7520 = 30;
-        RunicMatrixBlockEntity matrix = openMatrix();
+        RunicMatrixBlockEntity matrix = ArcaneExtractorTest.open(game, "runic_matrix");
         client.field_1761.clickSlot(clientMenu().field_7763, 33, 0, class_1713.field_7794, client.field_1724);
         client.field_1761.clickSlot(clientMenu().field_7763, 34, 0, class_1713.field_7794, client.field_1724);
         game.server.tick();
@@ -91,7 +78,7 @@ class RunicMatrixTest {
 
     @Test
     void offersOnlyFittingEnchantmentsWithinLevelBounds() {
-        RunicMatrixBlockEntity matrix = openMatrix();
+        RunicMatrixBlockEntity matrix = ArcaneExtractorTest.open(game, "runic_matrix");
         class_1799 pickaxe = TestGame.stack("minecraft:diamond_pickaxe", 1);
         pickaxe.method_7978(class_1893.field_9099, 1);
         pickaxe.method_7978(class_1893.UNBREAKING, 1);
@@ -110,7 +97,7 @@ class RunicMatrixTest {
 
     @Test
     void refusesWithoutLapisEnergyLevelsOrRoom() {
-        RunicMatrixBlockEntity matrix = openMatrix();
+        RunicMatrixBlockEntity matrix = ArcaneExtractorTest.open(game, "runic_matrix");
         matrix.method_5447(RunicMatrixBlockEntity.SLOT_ITEM, TestGame.stack("minecraft:diamond_chestplate", 1));
         button(RunicMatrixMenu.BUTTON_ENCHANTMENT_BASE + 1);   // protection I: 1 lapis, 3 levels, 12000 FE
         assertEquals(RunicMatrixBlockEntity.STATUS_NO_LAPIS, clientMenu().getStatus());

@@ -32,22 +32,10 @@ import team.reborn.energy.api.EnergyStorage;
 
 /** Jobs 4-6 and 8: energy cells, cables and the wrench used by a player; breaking and reloading. */
 class EnergyNetworkTest {
-    private final TestGame game = new TestGame();
+    private final TestGame game = GeneratorTest.floored();
 
-    EnergyNetworkTest() {
-        for (int x = -3; x <= 3; x++) {
-            for (int z = -2; z <= 6; z++) {
-                game.world.method_8652(new class_2338(x, 63, z), TestGame.block("minecraft:stone").method_9564(), 3);
-            }
-        }
-    }
-
-    /** The player (facing south) places the block; generators and cells then face north. */
-    @SuppressWarnings("unchecked")
     private <T> T place(String id, int x, int z) {
-        game.player.method_6122(class_1268.MAIN_HAND, TestGame.stack(id, 1));
-        game.player.placeBlock(new class_2338(x, 64, z));
-        return (T) game.world.method_8321(new class_2338(x, 64, z));
+        return GeneratorTest.place(game, id, x, 64, z);
     }
 
     private EnergyCableConnection side(int x, int z, class_2350 direction) {

@@ -28,22 +28,11 @@ import org.junit.jupiter.api.Test;
 
 /** Job 7: each energy block's screen, opened by right-click, with live values; shift-click routing. */
 class EnergyScreensTest {
-    private final TestGame game = new TestGame();
+    private final TestGame game = GeneratorTest.floored();
     private final class_310 client = class_310.method_1551();
 
-    EnergyScreensTest() {
-        for (int x = -3; x <= 3; x++) {
-            for (int z = -2; z <= 6; z++) {
-                game.world.method_8652(new class_2338(x, 63, z), TestGame.block("minecraft:stone").method_9564(), 3);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
     private <T> T place(String id, int x, int y, int z) {
-        game.player.method_6122(class_1268.MAIN_HAND, TestGame.stack(id, 1));
-        game.player.placeBlock(new class_2338(x, y, z));
-        return (T) game.world.method_8321(new class_2338(x, y, z));
+        return GeneratorTest.place(game, id, x, y, z);
     }
 
     /** Right-clicks with an empty hand, lets the values sync, and renders the screen to /tmp. */

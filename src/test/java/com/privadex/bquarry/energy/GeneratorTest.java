@@ -25,22 +25,29 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 1-3: the combustion, magmatic and solar generators, placed and run by a player in the stand-in game. */
 class GeneratorTest {
-    private final TestGame game = new TestGame();
+    private final TestGame game = floored();
 
-    GeneratorTest() {
+    /** A game with a stone floor at y 63 under x -3..3, z -2..6; shared by the energy tests. */
+    static TestGame floored() {
+        TestGame game = new TestGame();
         for (int x = -3; x <= 3; x++) {
             for (int z = -2; z <= 6; z++) {
                 game.world.method_8652(new class_2338(x, 63, z), TestGame.block("minecraft:stone").method_9564(), 3);
             }
         }
+        return game;
     }
 
     /** The player (facing south) places the block; generators and cells then face north, toward the player. */
     @SuppressWarnings("unchecked")
-    private <T> T place(String id, int x, int y, int z) {
+    static <T> T place(TestGame game, String id, int x, int y, int z) {
         game.player.method_6122(class_1268.MAIN_HAND, TestGame.stack(id, 1));
         game.player.placeBlock(new class_2338(x, y, z));
         return (T) game.world.method_8321(new class_2338(x, y, z));
+    }
+
+    private <T> T place(String id, int x, int y, int z) {
+        return place(game, id, x, y, z);
     }
 
     private void setBlock(int x, int y, int z, String id) {
@@ -87,7 +94,6 @@ class GeneratorTest {
         game.server.runTicks(2000);
         assertEquals(CombustionGeneratorBlockEntity.STATUS_BUFFER_FULL, generator.getMenuData().method_17390(6));
         assertEquals(2, generator.method_5438(0).method_7947());
-
     }
 
     @Test
