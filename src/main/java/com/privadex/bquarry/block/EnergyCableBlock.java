@@ -136,6 +136,13 @@ public final class EnergyCableBlock extends class_2248 implements class_2343 {
         return state;
     }
 
+    // A machine switching an energy side notifies through updateNeighborsAlways; refresh then too.
+    @Override
+    public void method_9612(class_2680 state, class_1937 level, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos,
+            boolean notify) {
+        level.method_39279(pos, this, 1);
+    }
+
     @Override
     public void method_9588(class_2680 state, class_3218 level, class_2338 pos, class_5819 random) {
         refreshConnections(level, pos);

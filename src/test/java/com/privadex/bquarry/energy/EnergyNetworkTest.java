@@ -21,8 +21,10 @@ import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1268;
 import net.minecraft.class_1542;
 import net.minecraft.class_1657;
+import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 
@@ -221,5 +223,24 @@ class EnergyNetworkTest {
         EnergyCableBlockEntity cable = (EnergyCableBlockEntity) world.method_8321(new class_2338(0, 64, 4));
         assertTrue(cable.isSideDisabled(class_2350.field_11043));
         assertEquals(EnergyCableConnection.NONE, world.method_8320(cable.method_11016()).method_11654(EnergyCableBlock.NORTH));
+    }
+
+    @Test
+    void switchingAWasherEnergySideReachesTheCableBesideIt() {
+        place("industrial_washer", 0, 2);
+        int northEnergyButton = 200 + class_2350.field_11043.ordinal() * 4 + 3;
+        for (int i = 0; i < 2; i++) {
+            game.player.method_6122(class_1268.MAIN_HAND, class_1799.field_8037);
+            game.player.useOnBlock(new class_2338(0, 64, 2), class_2350.field_11036);
+            class_310.method_1551().field_1761.method_2900(game.player.field_7512.field_7763, northEnergyButton);
+            class_310.method_1551().closeScreen();
+            if (i == 0) {
+                place("energy_cable", 0, 1);
+                game.server.runTicks(2);
+                assertEquals(EnergyCableConnection.NONE, side(0, 1, class_2350.field_11035));
+            }
+        }
+        game.server.runTicks(2);
+        assertEquals(EnergyCableConnection.CONNECTED, side(0, 1, class_2350.field_11035));
     }
 }
