@@ -20,9 +20,12 @@ class StorageCraftingTest {
 
     /** JEI's "+" (or, without doTransfer, its check) for a vanilla recipe on the open crafting terminal. */
     static IRecipeTransferError transfer(TestGame g, String recipe, boolean doTransfer) {
+        return transfer((class_3955) g.world.method_8433().method_8130(new class_2960("minecraft", recipe)).orElseThrow(), doTransfer);
+    }
+
+    static IRecipeTransferError transfer(class_3955 recipe, boolean doTransfer) {
         var menu = (DigitalCraftingTerminalMenu) class_310.method_1551().field_1724.field_7512;
-        var found = (class_3955) g.world.method_8433().method_8130(new class_2960("minecraft", recipe)).orElseThrow();
-        return JeiHost.fromEntrypoints().start().transfer(menu, RecipeTypes.CRAFTING, found, class_310.method_1551().field_1724, false, doTransfer);
+        return JeiHost.fromEntrypoints().start().transfer(menu, RecipeTypes.CRAFTING, recipe, class_310.method_1551().field_1724, false, doTransfer);
     }
 
     static String error(IRecipeTransferError error) {
@@ -97,6 +100,10 @@ class StorageCraftingTest {
         DigitalCraftingTerminalBlockEntity terminal = network(g, "digital_crafting_terminal", "storage_cell_4k");
         open(g, TERMINAL);
         assertEquals("This recipe can't be used here (special recipe or larger than 3x3)", error(transfer(g, "repair_item", false)));
+        class_1869 wide = new class_1869(new class_2960("test", "wide"), "", 4, 1, class_2371.copyOf(class_1856.field_9017,
+                class_1856.ofItems(class_1802.STICK), class_1856.ofItems(class_1802.STICK), class_1856.ofItems(class_1802.STICK),
+                class_1856.ofItems(class_1802.STICK)), TestGame.stack("minecraft:diamond", 1));
+        assertEquals("This recipe can't be used here (special recipe or larger than 3x3)", error(transfer(wide, false)));
         assertEquals("No ingredients found in the grid, your inventory or the network", error(transfer(g, "diamond_pickaxe", true)));
         terminal.insertDigital(TestGame.stack("minecraft:diamond", 3), false, true);
         g.server.runTicks(10);
