@@ -10,6 +10,7 @@ import com.privadex.bquarry.compat.recipeviewer.BiologicalSimulationRecipeView;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -39,8 +40,9 @@ class BiologicalCatalogTest {
         assertEquals(BiologicalCapsuleTier.IRON, byId.get("minecraft:cow").tier());
         assertEquals(BiologicalCapsuleTier.NETHERITE, byId.get("minecraft:iron_golem").tier());
         assertEquals(BiologicalCapsuleTier.ECHO, byId.get("minecraft:wither").tier());
-        assertEquals(List.of(class_1802.LEATHER, class_1802.BEEF),
-                byId.get("minecraft:cow").outputs().stream().map(class_1799::method_7909).toList());
+        // Drops are listed in the order the random rolls first showed them.
+        assertEquals(Set.of(class_1802.LEATHER, class_1802.BEEF),
+                byId.get("minecraft:cow").outputs().stream().map(class_1799::method_7909).collect(Collectors.toSet()));
         // The nether star comes from the wither's own death-loot method, its loot table is empty.
         assertEquals(List.of(class_1802.NETHER_STAR),
                 byId.get("minecraft:wither").outputs().stream().map(class_1799::method_7909).toList());
