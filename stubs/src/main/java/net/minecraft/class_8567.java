@@ -74,21 +74,6 @@ public class class_8567 {
             return this;
         }
 
-        @SuppressWarnings("unchecked")
-        public <T> T get(class_169<T> parameter) {
-            Object value = parameters.get(parameter);
-            if (value == null) {
-                throw new NoSuchElementException(parameter.getId().toString());
-            }
-            return (T) value;
-        }
-
-        @Nullable
-        @SuppressWarnings("unchecked")
-        public <T> T getOptional(class_169<T> parameter) {
-            return (T) parameters.get(parameter);
-        }
-
         public class_8568 method_51871(float luck) {
             this.luck = luck;
             return this;
