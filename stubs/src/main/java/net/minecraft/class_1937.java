@@ -253,11 +253,11 @@ public abstract class class_1937 implements class_1936 {
         return true;
     }
 
-    /** No non-air block above pos up to the top of the world (and the dimension has a sky). */
+    /** No non-air block at or above pos up to the top of the world (and the dimension has a sky). */
     @Override
     public boolean method_8311(class_2338 pos) {
         if (!method_8597().hasSkyLight()) return false;
-        for (int y = pos.method_10264() + 1; y < method_31607() + getHeight(); y++) {
+        for (int y = pos.method_10264(); y < method_31607() + getHeight(); y++) {
             if (!method_8320(new class_2338(pos.method_10263(), y, pos.method_10260())).method_26215()) return false;
         }
         return true;

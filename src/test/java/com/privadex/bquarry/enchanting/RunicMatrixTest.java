@@ -93,6 +93,13 @@ class RunicMatrixTest {
         button(RunicMatrixMenu.BUTTON_LEVEL_UP);
         button(RunicMatrixMenu.BUTTON_LEVEL_UP);
         assertEquals(3, clientMenu().getSelectedLevel());
+
+        class_1799 silkPickaxe = TestGame.stack("minecraft:diamond_pickaxe", 1);
+        silkPickaxe.method_7978(class_1893.field_9099, 1);
+        matrix.method_5447(RunicMatrixBlockEntity.SLOT_ITEM, silkPickaxe);
+        game.server.tick();
+        button(RunicMatrixMenu.BUTTON_ENCHANTMENT_BASE);   // Efficiency I
+        assertEquals(13_200, clientMenu().getEnergyCost(), "12000 plus 10% for the one enchantment");
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.privadex.bquarry.block.entity.EnergyCableBlockEntity;
 import com.privadex.bquarry.block.entity.EnergyCellBlockEntity;
 import com.privadex.bquarry.block.entity.MagmaticGeneratorBlockEntity;
 import com.privadex.bquarry.fabric.energy.FabricEnergyStorageAdapter;
+import com.privadex.bquarry.machine.MachineSideMode;
 
 import java.util.List;
 import java.util.Map;
@@ -242,5 +243,30 @@ class EnergyNetworkTest {
         }
         game.server.runTicks(2);
         assertEquals(EnergyCableConnection.CONNECTED, side(0, 1, class_2350.field_11035));
+    }
+
+    @Test
+    void switchingAProcessingMachineEnergySideReachesTheCableBesideIt() throws ReflectiveOperationException {
+        String[] machines = {"electric_furnace", "electric_crusher", "industrial_press", "arcane_extractor",
+                "automatic_assembler", "biological_simulator"};
+        for (int i = 0; i < machines.length; i++) {
+            int x = i - 3;
+            Object machine = place(machines[i], x, 2);
+            java.lang.reflect.Method mode = machine.getClass().getMethod("getSideMode", class_2350.class);
+            for (MachineSideMode wanted : new MachineSideMode[]{MachineSideMode.DISABLED, MachineSideMode.ENERGY_INPUT}) {
+                game.player.method_6122(class_1268.MAIN_HAND, class_1799.field_8037);
+                game.player.useOnBlock(new class_2338(x, 64, 2), class_2350.field_11036);
+                while (mode.invoke(machine, class_2350.field_11043) != wanted) {
+                    class_310.method_1551().field_1761.method_2900(game.player.field_7512.field_7763, 100 + class_2350.field_11043.method_10146());
+                }
+                class_310.method_1551().closeScreen();
+                if (wanted == MachineSideMode.DISABLED) {
+                    place("energy_cable", x, 1);
+                }
+                game.server.runTicks(2);
+                assertEquals(wanted == MachineSideMode.DISABLED ? EnergyCableConnection.NONE : EnergyCableConnection.CONNECTED,
+                        side(x, 1, class_2350.field_11035), machines[i]);
+            }
+        }
     }
 }

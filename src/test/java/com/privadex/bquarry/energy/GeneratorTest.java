@@ -180,6 +180,10 @@ class GeneratorTest {
         game.server.tick();
         assertSolar(solar, 0, SolarGeneratorBlockEntity.STATUS_OBSTRUCTED);
         game.world.method_8652(new class_2338(0, 80, 3), class_2246.field_10124.method_9564(), 3);
+        setBlock(0, 66, 3, "minecraft:stone");
+        game.server.tick();
+        assertSolar(solar, 0, SolarGeneratorBlockEntity.STATUS_OBSTRUCTED);
+        game.world.method_8652(new class_2338(0, 66, 3), class_2246.field_10124.method_9564(), 3);
         setBlock(1, 65, 3, "minecraft:redstone_block");
         game.server.tick();
         assertSolar(solar, 0, SolarGeneratorBlockEntity.STATUS_PAUSED_REDSTONE);

@@ -296,6 +296,14 @@ class QuarryTest {
         assertEquals(28, game.world.getParticles().size(), "the 3x3 outline: 4 sides of 3, 4 corner columns of 4");
         assertTrue(game.world.getParticles().stream().allMatch(p -> p.viewer() == alex), "not to Steve nearby");
         assertTrue(game.world.getParticles().stream().anyMatch(p -> p.x() == -1.5 && p.z() == 3.5 && p.y() > -58));
+
+        alex.method_31548().method_5447(1, TestGame.stack("minecraft:lava_bucket", 1));
+        game.server.tick();
+        client.field_1761.clickSlot(screen.getScreenHandler().field_7763, 56, 0, class_1713.field_7794, client.field_1724);
+        game.server.runTicks(40);
+        QuarryBlockEntity quarry = (QuarryBlockEntity) game.world.method_8321(q);
+        assertEquals("minecraft:air", at(0, -63, 2), "mined with the lava's burn time");
+        assertEquals("minecraft:bucket", class_7923.field_41178.method_10221(quarry.method_5438(QuarryBlockEntity.SLOT_FUEL).method_7909()).toString());
     }
 
     @Test

@@ -433,6 +433,7 @@ public class ArcaneExtractorBlockEntity extends class_2621 implements class_1278
 	public void cycleSideMode(class_2350 direction) {
 		sideConfiguration.cycle(direction);
 		setChangedAndSync();
+		if (field_11863 != null) field_11863.method_8452(field_11867, method_11010().method_26204());
 	}
 
 	public boolean canReceiveEnergyFrom(@Nullable class_2350 direction) {

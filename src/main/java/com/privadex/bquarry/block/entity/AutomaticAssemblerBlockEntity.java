@@ -514,6 +514,7 @@ public class AutomaticAssemblerBlockEntity extends class_2621 implements class_1
 	public void cycleSideMode(class_2350 direction) {
 		this.sideConfiguration.cycle(direction);
 		this.syncChanged();
+		if (this.field_11863 != null) this.field_11863.method_8452(this.field_11867, this.method_11010().method_26204());
 	}
 
 	public boolean canReceiveEnergyFrom(@Nullable class_2350 direction) {

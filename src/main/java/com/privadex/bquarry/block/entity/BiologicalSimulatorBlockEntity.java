@@ -506,6 +506,7 @@ public class BiologicalSimulatorBlockEntity extends class_2621 implements class_
     public void cycleSideMode(class_2350 direction) {
         sideConfiguration.cycle(direction);
         machineChanged();
+        if (field_11863 != null) field_11863.method_8452(field_11867, method_11010().method_26204());
     }
 
     @Override

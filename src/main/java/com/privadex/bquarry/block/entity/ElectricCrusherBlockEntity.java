@@ -319,6 +319,7 @@ public class ElectricCrusherBlockEntity extends class_2621 implements class_1278
         if (field_11863 != null) {
             class_2680 state = field_11863.method_8320(field_11867);
             field_11863.method_8413(field_11867, state, state, 2);
+            field_11863.method_8452(field_11867, state.method_26204());
         }
     }
 

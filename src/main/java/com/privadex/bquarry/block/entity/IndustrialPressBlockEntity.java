@@ -311,6 +311,7 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
       if (this.field_11863 != null) {
          class_2680 state = this.field_11863.method_8320(this.field_11867);
          this.field_11863.method_8413(this.field_11867, state, state, 2);
+         this.field_11863.method_8452(this.field_11867, state.method_26204());
       }
 
    }

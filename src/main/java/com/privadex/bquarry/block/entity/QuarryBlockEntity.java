@@ -23,6 +23,7 @@ import net.minecraft.class_161;
 import net.minecraft.class_1661;
 import net.minecraft.class_167;
 import net.minecraft.class_1703;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_181;
@@ -484,8 +485,10 @@ public final class QuarryBlockEntity extends class_2621 implements class_1278 {
             return false;
         }
 
+        class_1792 remainderItem = fuel.method_7909().method_7858();
         fuel.method_7934(1);
-        method_5447(SLOT_FUEL, fuel);
+        // As in the combustion generator, the remainder (a lava bucket's bucket) refills the emptied slot.
+        method_5447(SLOT_FUEL, fuel.method_7960() && remainderItem != null ? new class_1799(remainderItem) : fuel);
 
         quarryBurnTicks += burnTime;
 

@@ -397,7 +397,7 @@ public class RunicMatrixBlockEntity extends class_2621 implements class_1278 {
             cost *= 1.5D;
         }
         int existingCount = class_1890.method_8222(method_5438(SLOT_ITEM)).size();
-        cost *= 1.0D + Math.min(5, existingCount) * 0.1D;
+        cost = cost * (10 + Math.min(5, existingCount)) / 10.0D;
         int baseCost = (int) Math.min(Integer.MAX_VALUE, Math.ceil(cost));
         return (int) Math.min(2000000L,
                 EnergyBalance.adjustedTotalEnergy(baseCost, getSpeedLevel(), getEnergyEfficiencyLevel()));
