@@ -41,22 +41,6 @@ class FluidTest {
         for (class_2338 pos : water) g.world.method_8652(pos, class_2246.WATER.method_9564(), 3);
     }
 
-    private void hold(String id) {
-        g.player.method_6122(class_1268.MAIN_HAND, id == null ? class_1799.field_8037 : TestGame.stack(id, 1));
-    }
-
-    private void place(String id, class_2338 pos) {
-        hold(id);
-        g.player.placeBlock(pos);
-    }
-
-    private void wrench(class_2338 cable, class_2350 side, boolean sneaking) {
-        hold("quarry_wrench");
-        g.player.setSneaking(sneaking);
-        g.player.useOnBlock(cable, side);
-        g.player.setSneaking(false);
-    }
-
     /** Feeds energy as a neighbour's energy API would, one tick-sized insert at a time. */
     private void energize(class_2338 pos, int inserts) {
         EnergyStorage storage = EnergyStorage.SIDED.find(g.world, pos, UP);
@@ -90,7 +74,7 @@ class FluidTest {
     }
 
     private List<String> openAndRender(class_2338 pos) {
-        hold(null);
+        g.hold(null);
         g.player.useOnBlock(pos, UP);
         g.server.tick();
         List<String> texts = class_310.method_1551().renderScreen(0, 0).texts();
@@ -102,7 +86,7 @@ class FluidTest {
     void pumpDrainsSourcesOneBucketEachAndGivesFluidOnlyThroughItsFront() {
         class_2338 pos = new class_2338(2, 64, 3);
         floor();
-        place("electric_pump", pos); // placed facing the player, front to the north
+        g.place("electric_pump", pos); // placed facing the player, front to the north
         floor(pos.method_10074(), new class_2338(2, 63, 4));
         energize(pos, 3);
         g.server.runTicks(42);
@@ -120,14 +104,14 @@ class FluidTest {
     void pumpStatusesStopIt() {
         floor();
         class_2338 full = new class_2338(-1, 64, -1), dry = new class_2338(5, 64, 0), unpowered = new class_2338(5, 64, 4), paused = new class_2338(7, 64, 4);
-        for (class_2338 pos : List.of(full, dry, unpowered, paused)) place("electric_pump", pos);
+        for (class_2338 pos : List.of(full, dry, unpowered, paused)) g.place("electric_pump", pos);
         List<class_2338> pool = new ArrayList<>();
         for (int x = -3; x <= 1; x++) for (int z = -3; z <= 1; z++) if (pool.size() < 17) pool.add(new class_2338(x, 63, z));
         pool.add(unpowered.method_10074());
         pool.add(paused.method_10074());
         floor(pool.toArray(class_2338[]::new));
         g.world.method_8652(dry.method_10074(), class_2246.WATER.method_9564().method_11657(class_2404.LEVEL, 3), 3); // flowing only
-        place("minecraft:redstone_block", paused.method_10084());
+        g.place("minecraft:redstone_block", paused.method_10084());
         energize(full, 20);
         energize(dry, 2);
         energize(paused, 2);
@@ -146,8 +130,8 @@ class FluidTest {
     void tanksShareOneFluidAndKeepItWhenBrokenAndPlacedAgain() {
         floor();
         class_2338 a = new class_2338(2, 64, 0), b = a.method_10093(EAST), c = b.method_10093(SOUTH);
-        place("fluid_tank", a);
-        place("fluid_tank", b);
+        g.place("fluid_tank", a);
+        g.place("fluid_tank", b);
         g.server.tick();
         assertEquals(70_000, insert(a, class_3612.field_15910, 70_000));
         assertEquals(64_000, tank(a).getLocalTank().getAmount()); // filled in order
@@ -171,8 +155,8 @@ class FluidTest {
     void tankLockClearsOnlyWhenEmptyAndOtherFluidsStayApart() {
         floor();
         class_2338 a = new class_2338(2, 64, 0), b = a.method_10093(EAST), lava = b.method_10093(EAST);
-        place("fluid_tank", a);
-        place("fluid_tank", b);
+        g.place("fluid_tank", a);
+        g.place("fluid_tank", b);
         g.server.tick();
         insert(a, class_3612.field_15910, 65_000);
         Storage<FluidVariant> storage = FluidStorage.SIDED.find(g.world, b, UP);
@@ -183,21 +167,21 @@ class FluidTest {
         assertEquals(62_000, tank(a).getLocalTank().getAmount());
         assertEquals(1_000, tank(b).getLocalTank().getAmount());
 
-        wrench(a, UP, true);
+        g.wrench(a, UP, true);
         assertEquals("The tank network must be empty to clear its fluid lock", g.player.getMessages().get(g.player.getMessages().size() - 1).text().getString());
         try (Transaction tx = Transaction.openOuter()) {
             storage.extract(FluidVariant.of(class_3612.field_15910), 63_000 * 81, tx);
             tx.commit();
         }
         assertEquals(0, insert(a, class_3612.field_15908, 1000)); // still locked to water while empty
-        wrench(a, UP, true);
+        g.wrench(a, UP, true);
         assertEquals("Fluid lock cleared", g.player.getMessages().get(g.player.getMessages().size() - 1).text().getString());
         g.server.tick();
         assertEquals(1000, insert(a, class_3612.field_15908, 1000));
 
-        place("fluid_tank", lava.method_10093(EAST));
+        g.place("fluid_tank", lava.method_10093(EAST));
         insert(lava.method_10093(EAST), class_3612.field_15910, 500);
-        place("fluid_tank", lava); // touches the lava network and a water tank: joins only one
+        g.place("fluid_tank", lava); // touches the lava network and a water tank: joins only one
         g.server.tick();
         // it joins one of them; the other fluid's network stays apart
         assertEquals(4, FluidTankNetwork.getTankCount(g.world, a) + FluidTankNetwork.getTankCount(g.world, lava.method_10093(EAST)));
@@ -209,19 +193,19 @@ class FluidTest {
         floor();
         class_2338 pumpPos = new class_2338(2, 64, 3), c1 = pumpPos.method_10093(NORTH), c2 = c1.method_10093(NORTH), tankPos = c2.method_10093(NORTH),
                 c3 = tankPos.method_10093(EAST), washer = c3.method_10093(EAST);
-        place("electric_pump", pumpPos);
-        place("fluid_tank", tankPos);
-        place("industrial_washer", washer);
+        g.place("electric_pump", pumpPos);
+        g.place("fluid_tank", tankPos);
+        g.place("industrial_washer", washer);
         floor(pumpPos.method_10074());
         energize(pumpPos, 2);
-        place("fluid_cable", c1);
+        g.place("fluid_cable", c1);
         assertEquals(FluidCableConnection.NONE, side(c1, SOUTH));
-        place("fluid_cable", c2);
+        g.place("fluid_cable", c2);
         g.server.tick();
         assertEquals(FluidCableConnection.INSERT, side(c1, SOUTH));
         assertEquals(FluidCableConnection.CONNECTED, side(c1, NORTH));
         assertEquals(FluidCableConnection.INSERT, side(c2, NORTH));
-        wrench(c1, SOUTH, true);
+        g.wrench(c1, SOUTH, true);
         assertEquals(FluidCableConnection.EXTRACT, side(c1, SOUTH));
         g.server.tick(); // the pump drained its first source on the tick before
         assertEquals(100, tank(tankPos).getLocalTank().getAmount());
@@ -229,18 +213,18 @@ class FluidTest {
         assertEquals(1000, tank(tankPos).getLocalTank().getAmount());
         assertEquals(0, pump(pumpPos).getFluidTank().getAmount());
 
-        place("fluid_cable", c3);
+        g.place("fluid_cable", c3);
         g.server.tick();
-        wrench(c3, WEST, true);
-        wrench(c3, EAST, false); // toggles the washer side off
+        g.wrench(c3, WEST, true);
+        g.wrench(c3, EAST, false); // toggles the washer side off
         assertEquals(FluidCableConnection.NONE, side(c3, EAST));
         g.server.runTicks(3);
         assertEquals(1000, tank(tankPos).getLocalTank().getAmount());
-        wrench(c3, EAST, false); // and on again, as insert
+        g.wrench(c3, EAST, false); // and on again, as insert
         assertEquals(FluidCableConnection.INSERT, side(c3, EAST));
         g.server.runTicks(4);
         assertEquals(400, ((IndustrialWasherBlockEntity) g.world.method_8321(washer)).getFluidTank().getAmount());
-        wrench(c3, WEST, true); // swaps extract back to insert: nothing moves
+        g.wrench(c3, WEST, true); // swaps extract back to insert: nothing moves
         assertEquals(FluidCableConnection.INSERT, side(c3, WEST));
         g.server.runTicks(2);
         assertEquals(600, tank(tankPos).getLocalTank().getAmount());
@@ -250,20 +234,20 @@ class FluidTest {
     void switchingAWasherFluidSideReachesTheCableBesideIt() {
         floor();
         class_2338 tankPos = new class_2338(2, 64, 0), cable = tankPos.method_10093(EAST), washer = cable.method_10093(EAST);
-        place("fluid_tank", tankPos);
-        place("industrial_washer", washer);
+        g.place("fluid_tank", tankPos);
+        g.place("industrial_washer", washer);
         insert(tankPos, class_3612.field_15910, 1000);
         int westFluidButton = 200 + WEST.ordinal() * 4 + 2;
-        hold(null);
+        g.hold(null);
         g.player.useOnBlock(washer, UP);
         class_310.method_1551().field_1761.method_2900(g.player.field_7512.field_7763, westFluidButton);
         class_310.method_1551().closeScreen();
-        place("fluid_cable", cable);
+        g.place("fluid_cable", cable);
         g.server.tick();
-        wrench(cable, WEST, true);
+        g.wrench(cable, WEST, true);
         assertEquals(FluidCableConnection.NONE, side(cable, EAST));
 
-        hold(null);
+        g.hold(null);
         g.player.useOnBlock(washer, UP);
         class_310.method_1551().field_1761.method_2900(g.player.field_7512.field_7763, westFluidButton);
         class_310.method_1551().closeScreen();

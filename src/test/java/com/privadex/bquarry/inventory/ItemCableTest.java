@@ -11,9 +11,7 @@ import com.privadex.bquarry.menu.ItemCableFilterMenu;
 import mezz.jei.standin.JeiHost;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1263;
-import net.minecraft.class_1268;
 import net.minecraft.class_1713;
-import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
@@ -33,22 +31,6 @@ class ItemCableTest {
         for (int x = -3; x <= 8; x++) for (int z = -3; z <= 8; z++) for (int y = 62; y <= 63; y++) {
             g.world.method_8652(new class_2338(x, y, z), class_2246.STONE.method_9564(), 3);
         }
-    }
-
-    private void hold(String id) {
-        g.player.method_6122(class_1268.MAIN_HAND, id == null ? class_1799.field_8037 : TestGame.stack(id, 1));
-    }
-
-    private void place(String id, class_2338 pos) {
-        hold(id);
-        g.player.placeBlock(pos);
-    }
-
-    private void wrench(class_2338 cable, class_2350 side, boolean sneaking) {
-        hold("quarry_wrench");
-        g.player.setSneaking(sneaking);
-        g.player.useOnBlock(cable, side);
-        g.player.setSneaking(false);
     }
 
     private class_1263 inventory(class_2338 pos) {
@@ -72,11 +54,11 @@ class ItemCableTest {
     private class_2338 chestCableHopper() {
         floor();
         class_2338 chest = new class_2338(2, 64, 0), cable = chest.method_10093(EAST);
-        place("minecraft:chest", chest);
-        place("minecraft:hopper", cable.method_10093(EAST));
-        place("item_cable", cable);
+        g.place("minecraft:chest", chest);
+        g.place("minecraft:hopper", cable.method_10093(EAST));
+        g.place("item_cable", cable);
         g.server.tick();
-        wrench(cable, WEST, true);
+        g.wrench(cable, WEST, true);
         inventory(chest).method_5447(0, TestGame.stack("minecraft:cobblestone", 6));
         inventory(chest).method_5447(1, TestGame.stack("minecraft:raw_iron", 6));
         return cable;
@@ -88,18 +70,18 @@ class ItemCableTest {
         class_2338 furnace = new class_2338(4, 64, 0), top = furnace.method_10084(), chest = top.method_10093(WEST),
                 bottom = furnace.method_10074(), hopper = bottom.method_10093(EAST);
         g.world.method_8652(chest.method_10074(), class_2246.STONE.method_9564(), 3);
-        place("electric_furnace", furnace);
+        g.place("electric_furnace", furnace);
         g.world.method_8652(bottom, class_2246.field_10124.method_9564(), 3);
         g.world.method_8652(hopper, class_2246.field_10124.method_9564(), 3);
-        place("minecraft:chest", chest);
-        place("item_cable", top);
-        place("item_cable", bottom);
-        place("minecraft:hopper", hopper);
+        g.place("minecraft:chest", chest);
+        g.place("item_cable", top);
+        g.place("item_cable", bottom);
+        g.place("minecraft:hopper", hopper);
         g.server.tick();
         assertEquals(ItemCableConnection.INSERT, g.world.method_8320(top).method_11654(ItemCableBlock.property(WEST)));
         assertEquals(ItemCableConnection.INSERT, g.world.method_8320(top).method_11654(ItemCableBlock.property(DOWN)));
-        wrench(top, WEST, true);
-        wrench(bottom, UP, true);
+        g.wrench(top, WEST, true);
+        g.wrench(bottom, UP, true);
         assertEquals(ItemCableConnection.EXTRACT, g.world.method_8320(bottom).method_11654(ItemCableBlock.property(UP)));
         EnergyStorage energy = EnergyStorage.SIDED.find(g.world, furnace, class_2350.field_11043);
         for (int i = 0; i < 5; i++) {
@@ -115,7 +97,7 @@ class ItemCableTest {
         assertEquals(1, count(hopper, "minecraft:iron_ingot"));
         assertEquals(0, count(furnace, "minecraft:iron_ingot"));
 
-        wrench(top, WEST, false); // side off: the chest keeps the rest
+        g.wrench(top, WEST, false); // side off: the chest keeps the rest
         int left = count(chest, "minecraft:raw_iron");
         assertTrue(left > 0);
         g.server.runTicks(40);
@@ -126,7 +108,7 @@ class ItemCableTest {
     @Test
     void aFilterOnTheChestSideLetsOnlyItsItemsThrough() {
         class_2338 cable = chestCableHopper(), chest = cable.method_10093(WEST), hopper = cable.method_10093(EAST);
-        hold("item_filter");
+        g.hold("item_filter");
         g.player.useOnBlock(cable, WEST);
         ItemCableFilterScreen screen = assertInstanceOf(ItemCableFilterScreen.class, client.currentScreen);
         ItemCableBlockEntity host = (ItemCableBlockEntity) g.world.method_8321(cable);
@@ -167,9 +149,9 @@ class ItemCableTest {
     @Test
     void filtersGoOnlyOnInventorySidesAndLeaveWithTheInventory() {
         class_2338 cable = chestCableHopper(), other = cable.method_10093(class_2350.field_11035);
-        place("item_cable", other);
+        g.place("item_cable", other);
         g.server.tick();
-        hold("item_filter");
+        g.hold("item_filter");
         g.player.useOnBlock(other, class_2350.field_11043); // the side facing the first cable
         assertTrue(lastMessage().startsWith("Filters go on a cable side facing an inventory"));
         assertNull(client.currentScreen);
@@ -178,7 +160,7 @@ class ItemCableTest {
         g.player.useOnBlock(cable, EAST);
         assertTrue(((ItemCableBlockEntity) g.world.method_8321(cable)).hasFilter(EAST));
         client.closeScreen();
-        hold(null);
+        g.hold(null);
         g.player.breakBlock(cable.method_10093(EAST));
         g.server.tick();
         assertFalse(((ItemCableBlockEntity) g.world.method_8321(cable)).hasFilter(EAST));
@@ -188,15 +170,15 @@ class ItemCableTest {
     void switchingAFurnaceSideToItemInputReachesTheCableBesideIt() {
         floor();
         class_2338 chest = new class_2338(2, 64, 0), cable = chest.method_10093(EAST), furnace = cable.method_10093(EAST);
-        place("minecraft:chest", chest);
-        place("electric_furnace", furnace);
-        place("item_cable", cable);
+        g.place("minecraft:chest", chest);
+        g.place("electric_furnace", furnace);
+        g.place("item_cable", cable);
         g.server.tick();
-        wrench(cable, WEST, true);
+        g.wrench(cable, WEST, true);
         inventory(chest).method_5447(0, TestGame.stack("minecraft:raw_iron", 8));
         g.server.runTicks(20);
         assertEquals(8, count(chest, "minecraft:raw_iron")); // its west side takes energy only
-        hold(null);
+        g.hold(null);
         g.player.useOnBlock(furnace, UP);
         client.field_1761.method_2900(g.player.field_7512.field_7763, 100 + WEST.ordinal()); // energy -> item input + energy
         client.closeScreen();

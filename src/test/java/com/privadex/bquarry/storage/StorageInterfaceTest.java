@@ -28,13 +28,6 @@ class StorageInterfaceTest {
         return itf;
     }
 
-    static void wrench(TestGame g, class_2338 pos, class_2350 face, boolean sneaking) {
-        g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("quarry_wrench", 1));
-        g.player.setSneaking(sneaking);
-        g.player.useOnBlock(pos, face);
-        g.player.setSneaking(false);
-    }
-
     /** An item filter used on the face, with one item set in it through its menu. */
     static void filter(TestGame g, class_2350 face, String item) {
         g.player.method_6122(class_1268.MAIN_HAND, TestGame.stack("item_filter", 1));
@@ -54,13 +47,13 @@ class StorageInterfaceTest {
         chest.method_5447(0, TestGame.stack("minecraft:dirt", 6));
         chest.method_5447(1, TestGame.stack("minecraft:cobblestone", 6));
         g.server.tick();
-        wrench(g, ITEM_CABLE, EAST, true); // the cable pulls from the chest
-        wrench(g, INTERFACE, EAST, false);
+        g.wrench(ITEM_CABLE, EAST, true); // the cable pulls from the chest
+        g.wrench(INTERFACE, EAST, false);
         assertEquals("Face set to: Disabled", lastMessage(g));
         g.server.runTicks(40);
         assertEquals(List.of(), contents(itf));
         assertEquals("6 dirt", chest.method_5438(0).toString());
-        wrench(g, INTERFACE, EAST, false);
+        g.wrench(INTERFACE, EAST, false);
         assertEquals("Face set to: Import only", lastMessage(g));
         g.player.method_6122(class_1268.MAIN_HAND, class_1799.field_8037);
         g.player.useOnBlock(INTERFACE, EAST);
@@ -68,10 +61,10 @@ class StorageInterfaceTest {
         g.server.runTicks(80);
         assertEquals(List.of("cobblestone=6", "dirt=6"), contents(itf));
 
-        wrench(g, INTERFACE, EAST, false);
+        g.wrench(INTERFACE, EAST, false);
         assertEquals("Face set to: Export only", lastMessage(g));
-        wrench(g, ITEM_CABLE, EAST, true);
-        wrench(g, ITEM_CABLE, WEST, true); // now the cable pulls from the interface into the chest
+        g.wrench(ITEM_CABLE, EAST, true);
+        g.wrench(ITEM_CABLE, WEST, true); // now the cable pulls from the interface into the chest
         filter(g, EAST, "minecraft:cobblestone");
         class_310.method_1551().closeScreen();
         g.server.runTicks(80);
@@ -97,16 +90,16 @@ class StorageInterfaceTest {
         assertEquals(List.of("dirt=10", "stone=5"), contents(itf));
         assertEquals(energy, itf.getEnergyStorage().getAmount());
 
-        wrench(g, INTERFACE, UP, false);
+        g.wrench(INTERFACE, UP, false);
         try (Transaction t = Transaction.openOuter()) { // disabled: not even into the input slot behind it
             assertEquals(0, ItemStorage.SIDED.find(g.world, INTERFACE, UP).insert(dirt, 1, t));
         }
-        wrench(g, INTERFACE, UP, false);
+        g.wrench(INTERFACE, UP, false);
         try (Transaction t = Transaction.openOuter()) { // import only
             assertEquals(0, ItemStorage.SIDED.find(g.world, INTERFACE, UP).extract(dirt, 1, t));
             assertFalse(ItemStorage.SIDED.find(g.world, INTERFACE, UP).iterator().hasNext());
         }
-        wrench(g, INTERFACE, UP, false);
+        g.wrench(INTERFACE, UP, false);
         filter(g, UP, "minecraft:dirt");
         class_310.method_1551().field_1761.method_2900(g.player.field_7512.field_7763, ItemCableFilterMenu.BUTTON_TOGGLE_MODE); // blacklist
         class_310.method_1551().closeScreen();
