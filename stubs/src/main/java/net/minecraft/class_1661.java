@@ -2,14 +2,14 @@
 package net.minecraft;
 
 /** Slots 0-8 hotbar, 9-35 main, 36-39 armor, 40 off hand. */
-public class class_1661 implements class_1263 {
+public class class_1661 extends StandInSlotInventory {
     public static final int MAIN_SIZE = 36;
     public static final int OFF_HAND_SLOT = 40;
     public final class_1657 field_7546;
     public int selectedSlot;
-    private final class_2371<class_1799> stacks = class_2371.method_10213(41, class_1799.field_8037);
 
     public class_1661(class_1657 player) {
+        super(class_2371.method_10213(41, class_1799.field_8037));
         this.field_7546 = player;
     }
 
@@ -61,46 +61,7 @@ public class class_1661 implements class_1263 {
     }
 
     @Override
-    public int method_5439() {
-        return stacks.size();
-    }
-
-    @Override
-    public boolean method_5442() {
-        return stacks.stream().allMatch(class_1799::method_7960);
-    }
-
-    @Override
-    public class_1799 method_5438(int slot) {
-        return slot >= 0 && slot < stacks.size() ? stacks.get(slot) : class_1799.field_8037;
-    }
-
-    @Override
-    public class_1799 method_5434(int slot, int amount) {
-        return class_1262.method_5430(stacks, slot, amount);
-    }
-
-    @Override
-    public class_1799 method_5441(int slot) {
-        return class_1262.method_5428(stacks, slot);
-    }
-
-    @Override
     public void method_5447(int slot, class_1799 stack) {
         stacks.set(slot, stack);
-    }
-
-    @Override
-    public void method_5431() {
-    }
-
-    @Override
-    public boolean method_5443(class_1657 player) {
-        return true;
-    }
-
-    @Override
-    public void method_5448() {
-        stacks.clear();
     }
 }

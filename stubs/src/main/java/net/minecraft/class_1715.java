@@ -2,8 +2,7 @@
 package net.minecraft;
 
 /** A width x height crafting grid; slot = x + y * width. Changes are reported to the menu that owns it. */
-public class class_1715 implements class_1263 {
-    private final class_2371<class_1799> stacks;
+public class class_1715 extends StandInSlotInventory {
     private final int width;
     private final int height;
     private final class_1703 handler;
@@ -13,10 +12,10 @@ public class class_1715 implements class_1263 {
     }
 
     public class_1715(class_1703 handler, int width, int height, class_2371<class_1799> stacks) {
+        super(stacks);
         this.handler = handler;
         this.width = width;
         this.height = height;
-        this.stacks = stacks;
     }
 
     public int getWidth() {
@@ -25,21 +24,6 @@ public class class_1715 implements class_1263 {
 
     public int getHeight() {
         return height;
-    }
-
-    @Override
-    public int method_5439() {
-        return stacks.size();
-    }
-
-    @Override
-    public boolean method_5442() {
-        return stacks.stream().allMatch(class_1799::method_7960);
-    }
-
-    @Override
-    public class_1799 method_5438(int slot) {
-        return slot >= 0 && slot < stacks.size() ? stacks.get(slot) : class_1799.field_8037;
     }
 
     @Override
@@ -52,27 +36,8 @@ public class class_1715 implements class_1263 {
     }
 
     @Override
-    public class_1799 method_5441(int slot) {
-        return class_1262.method_5428(stacks, slot);
-    }
-
-    @Override
     public void method_5447(int slot, class_1799 stack) {
         stacks.set(slot, stack);
         handler.method_7609(this);
-    }
-
-    @Override
-    public void method_5431() {
-    }
-
-    @Override
-    public boolean method_5443(class_1657 player) {
-        return true;
-    }
-
-    @Override
-    public void method_5448() {
-        stacks.clear();
     }
 }
