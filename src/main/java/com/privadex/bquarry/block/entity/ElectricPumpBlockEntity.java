@@ -259,6 +259,7 @@ public final class ElectricPumpBlockEntity extends class_2586 implements class_3
             return false;
         }
         extractionFluid = fluid;
+        visitedSources.clear();
         enqueue(intake);
         return true;
     }
