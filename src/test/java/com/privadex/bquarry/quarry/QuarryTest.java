@@ -204,6 +204,28 @@ class QuarryTest {
     }
 
     @Test
+    void aFallenBlockMeetingAFullOutputIsStillMinedNext() {
+        QuarryBlockEntity quarry = quarry("0", "minecraft:coal");
+        set(0, -61, 0, "minecraft:air");
+        set(0, -62, 1, "minecraft:stone");
+        set(0, -61, 1, "minecraft:stone");
+        set(0, -60, 1, "minecraft:gravel");
+        set(-1, -61, 1, "minecraft:dirt");
+        game.server.runTicks(41);
+        for (int slot = QuarryBlockEntity.OUTPUT_START; slot < QuarryBlockEntity.OUTPUT_END; slot++) {
+            quarry.method_5447(slot, TestGame.stack("minecraft:stick", 64));
+        }
+        game.server.runTicks(46);
+        assertEquals(QuarryBlockEntity.STATUS_OUTPUT_FULL, quarry.getStatusForGui());
+        assertEquals("minecraft:gravel", at(0, -61, 1));
+
+        quarry.method_5447(QuarryBlockEntity.OUTPUT_START, class_1799.field_8037);
+        game.server.runTicks(40);
+        assertEquals("minecraft:air", at(0, -61, 1));
+        assertEquals("minecraft:dirt", at(-1, -61, 1));
+    }
+
+    @Test
     void pipesInsertOnlyFuelFromTheBackAndExtractOnlyOutputsFromTheTop() {
         QuarryBlockEntity quarry = quarry();
         game.world.method_8652(q.method_10084(), TestGame.block("minecraft:air").method_9564(), 3);

@@ -230,9 +230,12 @@ public final class QuarryBlockEntity extends class_2621 implements class_1278 {
         quarry.quarryTimer = 0;
 
         class_2338 targetPos = null;
-        // Captured before the search because findNextMineableBlock advances quarryScanIndex.
-        // Restoring it below makes a blocked cycle retry the same block instead of skipping it.
-        long scanIndexBeforeSearch = quarry.quarryScanIndex;
+        // Captured before the search because findNextMineableBlock advances quarryScanIndex, or
+        // jumps to a pending gravity recheck and clears it. Restoring it below makes a blocked
+        // cycle retry the same block instead of skipping it.
+        long scanIndexBeforeSearch = quarry.pendingGravityRecheckIndex >= 0L
+                ? quarry.pendingGravityRecheckIndex
+                : quarry.quarryScanIndex;
         List<class_1799> drops;
 
         if (voidMode) {
