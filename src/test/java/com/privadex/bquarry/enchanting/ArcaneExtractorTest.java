@@ -77,6 +77,26 @@ class ArcaneExtractorTest {
     }
 
     @Test
+    void theWheelScrollsPastTheSelectedEntryToTheLastOnes() {
+        ArcaneExtractorBlockEntity extractor = open(game, "arcane_extractor");
+        class_1799 stored = TestGame.stack("minecraft:enchanted_book", 1);
+        for (var enchantment : List.of(class_1893.EFFICIENCY, class_1893.UNBREAKING, class_1893.SHARPNESS,
+                class_1893.LOOTING, class_1893.MENDING, class_1893.PROTECTION, class_1893.field_9130)) {
+            class_1772.method_7807(stored, new class_1889(enchantment, 1));
+        }
+        extractor.method_5447(ArcaneExtractorBlockEntity.SLOT_ITEM, stored);
+        game.server.tick();
+        client.currentScreen.method_25402(LEFT + 60, TOP + 27 + 4, 0);   // the first row
+        game.server.tick();
+        client.currentScreen.method_25401(LEFT + 60, TOP + 50, -1);
+        client.currentScreen.method_25401(LEFT + 60, TOP + 50, -1);
+        game.server.tick();
+        client.currentScreen.method_25402(LEFT + 60, TOP + 27 + 4 * 12 + 4, 0);   // the fifth visible row
+        game.server.tick();
+        assertEquals(6, extractor.getSelectedEnchantmentIndex());
+    }
+
+    @Test
     void emptiesEnchantedBooksAndStopsWithoutBookSelectionRoomOrEnergy() {
         ArcaneExtractorBlockEntity extractor = open(game, "arcane_extractor");
         class_1799 stored = TestGame.stack("minecraft:enchanted_book", 1);

@@ -39,6 +39,8 @@ public final class ArcaneExtractorScreen extends class_465<ArcaneExtractorMenu> 
     private boolean sideConfigurationOpen;
     /** Index of the first visible enchantment row. */
     private int scrollOffset;
+    /** Selection index seen on the previous tick. */
+    private int lastSelectedIndex = -1;
 
     /**
      * The panel is 248 by 210. The player grid's x of 43 centres nine 18-pixel slots: (248 - 162)
@@ -51,9 +53,9 @@ public final class ArcaneExtractorScreen extends class_465<ArcaneExtractorMenu> 
     }
 
     /**
-     * Runs every client tick. It first clamps the offset, for example after the list shrinks, then
-     * scrolls just far enough to show the selected row. Example: 8 entries, entry 6 selected,
-     * offset 0 gives offset 2, showing entries 2 to 6.
+     * Runs every client tick. It first clamps the offset, for example after the list shrinks, then,
+     * when the selection changes, scrolls just far enough to show the selected row. Example: 8
+     * entries, entry 6 newly selected, offset 0 gives offset 2, showing entries 2 to 6.
      */
     @Override
     protected void method_37432() {
@@ -61,12 +63,14 @@ public final class ArcaneExtractorScreen extends class_465<ArcaneExtractorMenu> 
         // Keep the scroll offset within the valid range
         int maxScroll = Math.max(0, this.field_2797.getEnchantments().size() - VISIBLE_ROWS);
         this.scrollOffset = Math.max(0, Math.min(this.scrollOffset, maxScroll));
-        // Ensure the selected entry is visible
+        // Ensure a newly selected entry is visible
         int selected = this.field_2797.getSelectedEnchantmentIndex();
+        boolean selectionChanged = selected != this.lastSelectedIndex;
+        this.lastSelectedIndex = selected;
         // A negative selection index fails both tests and leaves the offset unchanged.
-        if (selected >= 0 && selected < this.scrollOffset) {
+        if (selectionChanged && selected >= 0 && selected < this.scrollOffset) {
             this.scrollOffset = selected;
-        } else if (selected >= this.scrollOffset + VISIBLE_ROWS) {
+        } else if (selectionChanged && selected >= this.scrollOffset + VISIBLE_ROWS) {
             this.scrollOffset = selected - VISIBLE_ROWS + 1;
         }
     }
