@@ -44,7 +44,7 @@ public final class EnergyCellScreen extends class_465<EnergyCellMenu> {
         int width = 148;
         // Scales stored energy onto 146 pixels, rounding down. For example, 50,000 of 100,000
         // gives 73 pixels.
-        int filled = (int) ((long) field_2797.getEnergyStored() * (width - 2)
+        int filled = (int) Math.min(width - 2, (long) field_2797.getEnergyStored() * (width - 2)
             / field_2797.getMaxEnergyStored());
         graphics.method_25294(field_2776 + 14, field_2800 + 27,
             field_2776 + 14 + width, field_2800 + 43,
