@@ -55,6 +55,10 @@ class BiologicalCatalogTest {
             assertEquals(List.of("Cow", "Possible drops"), graphics.getTexts());
             assertEquals("Iron Biological Capsule (Cow)", layout.slots().get(0).ingredients().get(0).method_7964().getString());
             assertEquals(2, layout.slots().get(2).ingredients().size());
+
+            // Joining another world while JEI runs sends the catalog again: each creature is still listed once.
+            new TestGame().server.tick();
+            assertEquals(BiologicalLootClientCache.recipes(), jei.recipes(BiologicalSimulationJeiCategory.TYPE));
         } finally {
             jei.stop();
         }

@@ -2,6 +2,7 @@
 package mezz.jei.standin;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +59,7 @@ public final class JeiHost {
     private final List<IModPlugin> plugins;
     private final Map<RecipeType<?>, IRecipeCategory<?>> categories = new LinkedHashMap<>();
     private final Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
+    private final Map<RecipeType<?>, List<Object>> hidden = new LinkedHashMap<>();
     private final Map<RecipeType<?>, List<class_1799>> catalysts = new LinkedHashMap<>();
     private final List<GuiHandler<IGuiContainerHandler<?>>> containerHandlers = new ArrayList<>();
     private final List<GuiHandler<IGhostIngredientHandler<?>>> ghostHandlers = new ArrayList<>();
@@ -121,7 +123,9 @@ public final class JeiHost {
 
     @SuppressWarnings("unchecked")
     public <T> List<T> recipes(RecipeType<T> type) {
-        return (List<T>) List.copyOf(recipes.getOrDefault(type, List.of()));
+        List<Object> shown = new ArrayList<>(recipes.getOrDefault(type, List.of()));
+        shown.removeAll(hidden.getOrDefault(type, List.of()));
+        return (List<T>) List.copyOf(shown);
     }
 
     public List<class_1799> catalysts(RecipeType<?> type) {
@@ -233,6 +237,16 @@ public final class JeiHost {
         @Override
         public <T> void addRecipes(RecipeType<T> recipeType, List<T> list) {
             recipes.computeIfAbsent(recipeType, type -> new ArrayList<>()).addAll(list);
+        }
+
+        @Override
+        public <T> void hideRecipes(RecipeType<T> recipeType, Collection<T> list) {
+            hidden.computeIfAbsent(recipeType, type -> new ArrayList<>()).addAll(list);
+        }
+
+        @Override
+        public <T> void unhideRecipes(RecipeType<T> recipeType, Collection<T> list) {
+            hidden.getOrDefault(recipeType, new ArrayList<>()).removeAll(list);
         }
 
         @Override

@@ -15,6 +15,7 @@ import com.privadex.bquarry.registry.ModItems;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.constants.RecipeTypes;
+import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.registration.IGuiHandlerRegistration;
 import mezz.jei.api.registration.IRecipeCatalystRegistration;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
@@ -25,6 +26,10 @@ import mezz.jei.api.runtime.IJeiRuntime;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_638;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 @JeiPlugin
 public final class BQuarryJeiPlugin implements IModPlugin {
@@ -39,6 +44,8 @@ public final class BQuarryJeiPlugin implements IModPlugin {
      * been added for the current runtime.
      */
     private static int biologicalRevision = -1;
+    /** Every biological recipe added to the current runtime, shown or hidden. */
+    private static List<?> biologicalAdded = new ArrayList<>();
 
     @Override
     public class_2960 getPluginUid() {
@@ -122,6 +129,7 @@ public void onRuntimeUnavailable() {
 // Clearing the revision makes the next runtime add the biological recipes again.
 runtime = null;
 biologicalRevision = -1;
+biologicalAdded = new ArrayList<>();
 }
 
 /**
@@ -139,10 +147,24 @@ private static void addBiologicalRecipesIfNeeded() {
 if (runtime != null
 && biologicalRevision != BiologicalLootClientCache.revision()
 && !BiologicalLootClientCache.recipes().isEmpty()) {
-runtime.getRecipeManager().addRecipes(
+replaceBiologicalRecipes(
 BiologicalSimulationJeiCategory.TYPE,
 BiologicalLootClientCache.recipes());
 biologicalRevision = BiologicalLootClientCache.revision();
 }
+}
+
+@SuppressWarnings("unchecked")
+private static <T> void replaceBiologicalRecipes(RecipeType<T> type, Collection<? extends T> recipes) {
+List<T> known = (List<T>) biologicalAdded;
+List<T> fresh = new ArrayList<>(recipes);
+List<T> stale = new ArrayList<>(known);
+stale.removeAll(fresh);
+List<T> added = new ArrayList<>(fresh);
+added.removeAll(known);
+runtime.getRecipeManager().hideRecipes(type, stale);
+runtime.getRecipeManager().unhideRecipes(type, fresh);
+runtime.getRecipeManager().addRecipes(type, added);
+known.addAll(added);
 }
 }
