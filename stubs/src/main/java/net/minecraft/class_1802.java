@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.Objects;
 
-/** The vanilla items the project names or its jobs take in / give out; registered into Registries.ITEM on load. */
+/** The vanilla items the project names or its machines take in / give out; registered into Registries.ITEM on load. */
 public final class class_1802 {
     public static final class_1792 field_8162 = register("air", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_20412 = block("cobblestone");

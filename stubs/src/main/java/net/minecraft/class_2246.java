@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.class_2246, Blocks).
 package net.minecraft;
 
-/** The vanilla blocks the project names, plus the few its jobs take in or give out. */
+/** The vanilla blocks the project names, plus the few its machines take in or give out. */
 public final class class_2246 {
     public static final class_2248 field_10124 = register("air", new class_2248(settings(0).air().replaceable().noCollision().dropsNothing()) {
         @Override

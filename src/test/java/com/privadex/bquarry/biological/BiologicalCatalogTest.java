@@ -23,7 +23,7 @@ import net.minecraft.class_332;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the catalog of creatures' drops, sent on join, cached on the client and shown by JEI. */
+/** The catalog of creatures' drops, sent on join, cached on the client and shown by JEI. */
 class BiologicalCatalogTest {
     @Test
     void joiningSendsTheCatalogThatJeiShows() {

@@ -16,7 +16,7 @@ import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 and 6: the wrench on both machines, and their screens. */
+/** The wrench on both machines, and their screens. */
 class BiologicalMachinesUseTest {
     private static final class_2338 SIMULATOR = new class_2338(0, 64, 0);
     private static final class_2338 CULTIVATOR = new class_2338(4, 64, 0);

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import team.reborn.energy.api.EnergyStorage;
 
-/** Job 2: the biological simulator rolls a captured creature's drops, paid with a capsule use, nutrient and energy. */
+/** The biological simulator rolls a captured creature's drops, paid with a capsule use, nutrient and energy. */
 class BiologicalSimulatorTest {
     private static final class_2338 POS = new class_2338(0, 64, 0);
 

@@ -20,7 +20,7 @@ import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: a player's kill fills an empty capsule carried in the hotbar or off hand. */
+/** A player's kill fills an empty capsule carried in the hotbar or off hand. */
 class CaptureTest {
     /** The killer slays a freshly spawned mob of that type; shared by the biological tests. */
     static class_1309 kill(TestGame game, class_1299<? extends class_1309> type, class_3222 killer) {

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 import team.reborn.energy.api.EnergyStorage;
 
-/** Job 4: the cultivator grows and harvests the crops in the 5x5 area in front of it. */
+/** The cultivator grows and harvests the crops in the 5x5 area in front of it. */
 class CultivatorTest {
     private static final class_2338 POS = new class_2338(0, 64, 0);
 

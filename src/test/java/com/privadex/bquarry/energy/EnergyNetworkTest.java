@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 
 import team.reborn.energy.api.EnergyStorage;
 
-/** Jobs 4-6 and 8: energy cells, cables and the wrench used by a player; breaking and reloading. */
+/** Energy cells, cables and the wrench used by a player; breaking and reloading. */
 class EnergyNetworkTest {
     private final TestGame game = GeneratorTest.floored();
 

@@ -26,7 +26,7 @@ import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: each energy block's screen, opened by right-click, with live values; shift-click routing. */
+/** Each energy block's screen, opened by right-click, with live values; shift-click routing. */
 class EnergyScreensTest {
     private final TestGame game = GeneratorTest.floored();
     private final class_310 client = class_310.method_1551();

@@ -23,7 +23,7 @@ import net.minecraft.class_3612;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-3: the combustion, magmatic and solar generators, placed and run by a player in the stand-in game. */
+/** The combustion, magmatic and solar generators, placed and run by a player in the stand-in game. */
 class GeneratorTest {
     private final TestGame game = floored();
 

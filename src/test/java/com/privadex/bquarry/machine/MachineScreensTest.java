@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 
 import team.reborn.energy.api.EnergyStorage;
 
-/** Jobs 5-7: upgrades, side configuration and the machine screens, driven through the screens as a person does. */
+/** Upgrades, side configuration and the machine screens, driven through the screens as a person does. */
 class MachineScreensTest {
     private final TestGame game = new TestGame();
     private final class_310 client = class_310.method_1551();

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 import team.reborn.energy.api.EnergyStorage;
 
-/** Jobs 1-4: the furnace, crusher, washer and press run their recipes from the data packs. */
+/** The furnace, crusher, washer and press run their recipes from the data packs. */
 class ProcessingMachinesTest {
     private final TestGame game = new TestGame();
 

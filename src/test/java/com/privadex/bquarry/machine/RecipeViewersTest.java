@@ -33,7 +33,7 @@ import net.minecraft.class_465;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 and 9: the JEI and EMI plug-ins, started by their hosts from the loader's entrypoints. */
+/** The JEI and EMI plug-ins, started by their hosts from the loader's entrypoints. */
 class RecipeViewersTest {
     private final TestGame game = new TestGame();
 

@@ -14,7 +14,7 @@ import mezz.jei.standin.JeiHost;
 import net.minecraft.*;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the crafting terminal's grid, and JEI's "+" filling it. */
+/** The crafting terminal's grid, and JEI's "+" filling it. */
 class StorageCraftingTest {
     static final int GRID = DigitalCraftingTerminalMenu.CRAFT_START, RESULT = DigitalCraftingTerminalMenu.RESULT_SLOT, HOTBAR = 88;
 

@@ -15,7 +15,7 @@ import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the storage interface's faces, for item cables and anything else reaching it through ItemStorage. */
+/** The storage interface's faces, for item cables and anything else reaching it through ItemStorage. */
 class StorageInterfaceTest {
     static final class_2338 INTERFACE = DRIVE.add(1, 0, 0), ITEM_CABLE = DRIVE.add(2, 0, 0), CHEST = DRIVE.add(3, 0, 0);
     static final class_2350 EAST = class_2350.field_11034, WEST = class_2350.field_11039, UP = class_2350.field_11036;

@@ -14,7 +14,7 @@ import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2: cables linking the network, drives and cells. Also holds the small set-up steps the storage tests share. */
+/** Cables linking the network, drives and cells. Also holds the small set-up steps the storage tests share. */
 class StorageNetworkTest {
     static final class_2338 TERMINAL = new class_2338(0, 64, 3), CABLE = new class_2338(1, 64, 3), DRIVE = new class_2338(2, 64, 3);
 

@@ -13,7 +13,7 @@ import java.util.List;
 import net.minecraft.*;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the terminal, crafting terminal and drive screens, opened by right-click and drawn. */
+/** The terminal, crafting terminal and drive screens, opened by right-click and drawn. */
 class StorageScreensTest {
     static List<String> draw(String name, Class<?> screen) {
         class_310 client = class_310.method_1551();

@@ -14,7 +14,7 @@ import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the terminal's view of the network and the clicks that move items in and out. */
+/** The terminal's view of the network and the clicks that move items in and out. */
 class StorageTerminalTest {
     static final int HOTBAR = 88; // menu index of hotbar slot 0
 
