@@ -48,7 +48,7 @@ public final class ItemCableBlock extends class_2248 implements class_2343 {
    public ItemCableBlock() {
       super(class_4970.class_2251.method_9637().method_9626(class_2498.field_11533).method_9629(1.5F, 6.0F).method_22488());
       // All sides start NONE. The scheduled refresh sets the real values.
-      this.method_9590((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)this.field_10647.method_11664()).method_11657(DOWN, ItemCableConnection.NONE)).method_11657(UP, ItemCableConnection.NONE)).method_11657(NORTH, ItemCableConnection.NONE)).method_11657(SOUTH, ItemCableConnection.NONE)).method_11657(WEST, ItemCableConnection.NONE)).method_11657(EAST, ItemCableConnection.NONE));
+      this.method_9590(this.field_10647.method_11664().method_11657(DOWN, ItemCableConnection.NONE).method_11657(UP, ItemCableConnection.NONE).method_11657(NORTH, ItemCableConnection.NONE).method_11657(SOUTH, ItemCableConnection.NONE).method_11657(WEST, ItemCableConnection.NONE).method_11657(EAST, ItemCableConnection.NONE));
    }
 
    private static class_2754<ItemCableConnection> sideProperty(class_2350 direction) {
@@ -139,7 +139,7 @@ public final class ItemCableBlock extends class_2248 implements class_2343 {
 
          for(int i = 0; i < count; ++i) {
             class_2350 direction = directions[i];
-            updated = (class_2680)updated.method_11657(property(direction), detectConnection(level, pos, direction, nullableCable));
+            updated = updated.method_11657(property(direction), detectConnection(level, pos, direction, nullableCable));
          }
 
          if (updated != state) {
@@ -194,9 +194,9 @@ public final class ItemCableBlock extends class_2248 implements class_2343 {
     * the clicked face is used.
     */
    public static class_2350 resolveClickedConnection(class_1937 level, class_2338 pos, class_243 hitLocation, class_2350 clickedFace) {
-      double localX = hitLocation.field_1352 - (double)pos.method_10263() - 0.5D;
-      double localY = hitLocation.field_1351 - (double)pos.method_10264() - 0.5D;
-      double localZ = hitLocation.field_1350 - (double)pos.method_10260() - 0.5D;
+      double localX = hitLocation.field_1352 - pos.method_10263() - 0.5D;
+      double localY = hitLocation.field_1351 - pos.method_10264() - 0.5D;
+      double localZ = hitLocation.field_1350 - pos.method_10260() - 0.5D;
       class_2350 best = null;
       double bestScore = Double.NEGATIVE_INFINITY;
       class_2350[] directions = class_2350.values();
@@ -295,12 +295,12 @@ public final class ItemCableBlock extends class_2248 implements class_2343 {
          if (blockEntity instanceof ItemCableBlockEntity) {
             ItemCableBlockEntity cable = (ItemCableBlockEntity)blockEntity;
             class_2338 targetPos = pos.method_10093(direction);
-            ItemCableConnection current = (ItemCableConnection)state.method_11654(property(direction));
+            ItemCableConnection current = state.method_11654(property(direction));
             if (level.method_8320(targetPos).method_26204() instanceof ItemCableBlock) {
                boolean disable = current != ItemCableConnection.NONE;
                cable.setSideDisabled(direction, disable, true);
                refreshConnections(level, pos);
-               return (ItemCableConnection)level.method_8320(pos).method_11654(property(direction));
+               return level.method_8320(pos).method_11654(property(direction));
             } else {
                // Plain use toggles the side. A NONE side is re-enabled as INSERT, and any other
                // value disables it.
@@ -323,7 +323,7 @@ public final class ItemCableBlock extends class_2248 implements class_2343 {
                // Read back from the refreshed state, so the result can still be NONE when no
                // inventory is there.
                refreshConnections(level, pos);
-               return (ItemCableConnection)level.method_8320(pos).method_11654(property(direction));
+               return level.method_8320(pos).method_11654(property(direction));
             }
          } else {
             return null;

@@ -11,7 +11,6 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
 import net.minecraft.class_1750;
-import net.minecraft.class_1792;
 import net.minecraft.class_1922;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
@@ -43,10 +42,10 @@ public final class MagmaticGeneratorBlock extends class_2383 implements class_23
    public MagmaticGeneratorBlock() {
       // Light level is 12 while LIT and 0 otherwise. Hardness is 3.5 and blast resistance 12.0.
       super(class_4970.class_2251.method_9637().method_9626(class_2498.field_11533).method_9629(3.5F, 12.0F).method_9631((state) -> {
-         return (Boolean)state.method_11654(LIT) ? 12 : 0;
+         return state.method_11654(LIT) ? 12 : 0;
       }));
       // The default state faces north and is unlit, so a fresh state never emits light.
-      this.method_9590((class_2680)((class_2680)((class_2680)this.field_10647.method_11664()).method_11657(field_11177, class_2350.field_11043)).method_11657(LIT, false));
+      this.method_9590(this.field_10647.method_11664().method_11657(field_11177, class_2350.field_11043).method_11657(LIT, false));
    }
 
    /**
@@ -59,7 +58,7 @@ public final class MagmaticGeneratorBlock extends class_2383 implements class_23
    public class_2680 method_9605(class_1750 context) {
       // Faces opposite the placer's horizontal look, so the front points at the player. It is
       // always placed unlit.
-      return (class_2680)((class_2680)this.method_9564().method_11657(field_11177, context.method_8042().method_10153())).method_11657(LIT, false);
+      return this.method_9564().method_11657(field_11177, context.method_8042().method_10153()).method_11657(LIT, false);
    }
 
    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
@@ -67,16 +66,16 @@ public final class MagmaticGeneratorBlock extends class_2383 implements class_23
    }
 
    public class_2680 method_9598(class_2680 state, class_2470 rotation) {
-      return (class_2680)state.method_11657(field_11177, rotation.method_10503((class_2350)state.method_11654(field_11177)));
+      return state.method_11657(field_11177, rotation.method_10503(state.method_11654(field_11177)));
    }
 
    public class_2680 method_9569(class_2680 state, class_2415 mirror) {
-      return state.method_26186(mirror.method_10345((class_2350)state.method_11654(field_11177)));
+      return state.method_26186(mirror.method_10345(state.method_11654(field_11177)));
    }
 
    public class_1269 method_9534(class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
       // The wrench is handled by the item itself
-      if (player.method_5998(hand).method_31574((class_1792)ModItems.QUARRY_WRENCH.get())) {
+      if (player.method_5998(hand).method_31574(ModItems.QUARRY_WRENCH.get())) {
          return class_1269.field_5811;
       } else {
          class_2586 blockEntity = level.method_8321(pos);

@@ -11,7 +11,6 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
 import net.minecraft.class_1750;
-import net.minecraft.class_1792;
 import net.minecraft.class_1922;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
@@ -113,7 +112,7 @@ public final class SolarGeneratorBlock extends class_2383 implements class_2343 
     public class_1269 method_9534(class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
         // Holding the quarry wrench gives the same result as a missing block entity, so the menu
         // does not open.
-        if (player.method_5998(hand).method_31574((class_1792) ModItems.QUARRY_WRENCH.get())) return class_1269.field_5811;
+        if (player.method_5998(hand).method_31574(ModItems.QUARRY_WRENCH.get())) return class_1269.field_5811;
         var blockEntity = level.method_8321(pos);
         if (!(blockEntity instanceof SolarGeneratorBlockEntity generator)) return class_1269.field_5811;
         // The client returns here, so the server-player cast below only runs on the server.
