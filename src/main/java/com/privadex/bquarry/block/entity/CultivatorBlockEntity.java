@@ -35,7 +35,6 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2513;
 import net.minecraft.class_2523;
 import net.minecraft.class_2561;
-import net.minecraft.class_2591;
 import net.minecraft.class_2596;
 import net.minecraft.class_2621;
 import net.minecraft.class_2622;
@@ -125,7 +124,7 @@ public class CultivatorBlockEntity extends class_2621 implements class_1278 {
 	};
 
 	public CultivatorBlockEntity(class_2338 pos, class_2680 state) {
-		super((class_2591) ModBlockEntities.CULTIVATOR.get(), pos, state);
+		super(ModBlockEntities.CULTIVATOR.get(), pos, state);
 	}
 
 	public static void serverTick(class_1937 level, class_2338 pos, class_2680 state, CultivatorBlockEntity cultivator) {
@@ -146,7 +145,7 @@ public class CultivatorBlockEntity extends class_2621 implements class_1278 {
 		// Harvesting always takes priority. Growth is only tried on a tick where no position in
 		// the area can be harvested.
 		HarvestPlan harvest = cultivator.findHarvest(serverLevel,
-			(class_2350) state.method_11654(CultivatorBlock.field_11177));
+			state.method_11654(CultivatorBlock.field_11177));
 		if (harvest != null) {
 			// Space and energy are both checked before anything is spent or changed in the world,
 			// so a harvest either happens in full or not at all.
@@ -172,7 +171,7 @@ public class CultivatorBlockEntity extends class_2621 implements class_1278 {
 
 		if (cultivator.canBoostGrowth()) {
 			class_2338 growthTarget = cultivator.findGrowthTarget(serverLevel,
-				(class_2350) state.method_11654(CultivatorBlock.field_11177));
+				state.method_11654(CultivatorBlock.field_11177));
 			if (growthTarget != null) {
 				// Energy is checked before water or nutrient is taken, but it is only charged once
 				// performGrowth reports that something changed.
@@ -598,7 +597,7 @@ public class CultivatorBlockEntity extends class_2621 implements class_1278 {
 	}
 
 	public void showWorkingArea(class_3218 level) {
-		class_2350 facing = (class_2350) method_11010().method_11654(CultivatorBlock.field_11177);
+		class_2350 facing = method_11010().method_11654(CultivatorBlock.field_11177);
 		for (int i = 0; i < AREA_SIZE * AREA_SIZE; i++) {
 			int depth = i / AREA_SIZE;
 			int lateral = i % AREA_SIZE;

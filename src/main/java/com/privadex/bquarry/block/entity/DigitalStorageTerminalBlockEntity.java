@@ -81,7 +81,7 @@ public class DigitalStorageTerminalBlockEntity extends class_2621 {
     }
 
     protected DigitalStorageTerminalBlockEntity(class_2591<?> blockEntityType, class_2338 pos, class_2680 state) {
-        super((class_2591) blockEntityType, pos, state);
+        super(blockEntityType, pos, state);
     }
 
     public static void serverTick(class_1937 level, class_2338 pos, class_2680 state, DigitalStorageTerminalBlockEntity terminal) {

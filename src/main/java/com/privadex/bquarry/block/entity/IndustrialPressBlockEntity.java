@@ -26,7 +26,6 @@ import net.minecraft.class_2350;
 import net.minecraft.class_2371;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
-import net.minecraft.class_2591;
 import net.minecraft.class_2596;
 import net.minecraft.class_2621;
 import net.minecraft.class_2622;
@@ -34,7 +33,6 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3913;
-import net.minecraft.class_3956;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -116,7 +114,7 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
    };
 
    public IndustrialPressBlockEntity(class_2338 pos, class_2680 state) {
-      super((class_2591)ModBlockEntities.INDUSTRIAL_PRESS.get(), pos, state);
+      super(ModBlockEntities.INDUSTRIAL_PRESS.get(), pos, state);
       this.energyStorage = new MachineEnergyStorage(40000L, 2000L, 0L, this::energyChanged);
    }
 
@@ -130,7 +128,7 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
             press.setStatus(0);
             setActive(serverLevel, pos, false);
          } else {
-            PressingRecipe recipe = (PressingRecipe)recipeOptional.get();
+            PressingRecipe recipe = recipeOptional.get();
             class_1799 result = recipe.method_8116(new class_1277(new class_1799[]{press.method_5438(0)}), serverLevel.method_30349());
             // A matching recipe that crafts an empty stack is treated the same as having no
             // recipe.
@@ -167,11 +165,11 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
                   int energyPerTick = press.getEnergyPerTick(recipe.getEnergy(), press.processingTotal);
                   // A tick either pays its full cost or makes no progress at all. Energy is never
                   // partly drained.
-                  if (press.energyStorage.getAmount() < (long)energyPerTick) {
+                  if (press.energyStorage.getAmount() < energyPerTick) {
                      press.setStatus(2);
                      setActive(serverLevel, pos, false);
                   } else {
-                     press.energyStorage.consume((long)energyPerTick, false);
+                     press.energyStorage.consume(energyPerTick, false);
                      press.processingProgress++;
                      press.setStatus(1);
                      setActive(serverLevel, pos, true);
@@ -194,7 +192,7 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
          return Optional.empty();
       } else {
          class_1277 container = new class_1277(new class_1799[]{input});
-         List<PressingRecipe> recipes = level.method_8433().method_30027((class_3956)ModRecipes.PRESSING_TYPE.get());
+         List<PressingRecipe> recipes = level.method_8433().method_30027(ModRecipes.PRESSING_TYPE.get());
 
          for(PressingRecipe recipe : recipes) {
             if (recipe.method_8115(container, level)) {
@@ -270,8 +268,8 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
       class_2680 state = level.method_8320(pos);
       // The state is written only if the block has the ACTIVE property and its value differs. This
       // avoids a block update on every tick.
-      if (state.method_28498(IndustrialPressBlock.ACTIVE) && (Boolean)state.method_11654(IndustrialPressBlock.ACTIVE) != active) {
-         level.method_8652(pos, (class_2680)state.method_11657(IndustrialPressBlock.ACTIVE, active), 3);
+      if (state.method_28498(IndustrialPressBlock.ACTIVE) && state.method_11654(IndustrialPressBlock.ACTIVE) != active) {
+         level.method_8652(pos, state.method_11657(IndustrialPressBlock.ACTIVE, active), 3);
       }
 
    }
