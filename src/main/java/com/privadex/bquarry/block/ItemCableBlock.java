@@ -126,20 +126,18 @@ public final class ItemCableBlock extends class_2248 implements class_2343 {
          class_2586 blockEntity = level.method_8321(pos);
          ItemCableBlockEntity cable;
          if (blockEntity instanceof ItemCableBlockEntity) {
-            ItemCableBlockEntity found = (ItemCableBlockEntity)blockEntity;
-            cable = found;
+            cable = (ItemCableBlockEntity)blockEntity;
          } else {
             cable = null;
          }
 
-         ItemCableBlockEntity nullableCable = cable;
          class_2680 updated = state;
          class_2350[] directions = class_2350.values();
          int count = directions.length;
 
          for(int i = 0; i < count; ++i) {
             class_2350 direction = directions[i];
-            updated = updated.method_11657(property(direction), detectConnection(level, pos, direction, nullableCable));
+            updated = updated.method_11657(property(direction), detectConnection(level, pos, direction, cable));
          }
 
          if (updated != state) {

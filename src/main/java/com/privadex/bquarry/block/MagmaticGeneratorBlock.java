@@ -103,8 +103,7 @@ public final class MagmaticGeneratorBlock extends class_2383 implements class_23
       class_3908 result;
       // Null when the block entity is missing or doesn't provide a menu.
       if (blockEntity instanceof class_3908) {
-         class_3908 provider = (class_3908)blockEntity;
-         result = provider;
+         result = (class_3908)blockEntity;
       } else {
          result = null;
       }
