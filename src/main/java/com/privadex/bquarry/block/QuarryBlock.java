@@ -129,7 +129,7 @@ public final class QuarryBlock extends class_2383 implements class_2343 {
         // No ticker on the client or for a foreign type. The cast below holds only because type
         // was compared with QUARRY here.
         if (level.method_8608() || type != ModBlockEntities.QUARRY.get()) return null;
-        return (tickLevel, pos, ignored, blockEntity) -> QuarryBlockEntity.serverTick(tickLevel, pos, ignored, (QuarryBlockEntity) blockEntity);
+        return (tickLevel, pos, tickState, blockEntity) -> QuarryBlockEntity.serverTick(tickLevel, pos, tickState, (QuarryBlockEntity) blockEntity);
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class RunicMatrixBlock extends class_2383 implements class_2343 {
     public <T extends class_2586> class_5558<T> method_31645(class_1937 level, class_2680 state, class_2591<T> type) {
         // The ticker exists only on the server and only for the RUNIC_MATRIX type.
         if (level.method_8608() || type != ModBlockEntities.RUNIC_MATRIX.get()) return null;
-        return (tickLevel, pos, ignored, blockEntity) -> RunicMatrixBlockEntity.serverTick(tickLevel, pos, ignored, (RunicMatrixBlockEntity) blockEntity);
+        return (tickLevel, pos, tickState, blockEntity) -> RunicMatrixBlockEntity.serverTick(tickLevel, pos, tickState, (RunicMatrixBlockEntity) blockEntity);
     }
 
     @Override

@@ -140,7 +140,7 @@ public final class SolarGeneratorBlock extends class_2383 implements class_2343 
         // The ticker exists only on the server. The cast below holds because type was compared
         // with SOLAR_GENERATOR.
         if (level.method_8608() || type != ModBlockEntities.SOLAR_GENERATOR.get()) return null;
-        return (tickLevel, pos, ignored, blockEntity) -> SolarGeneratorBlockEntity.serverTick(tickLevel, pos, ignored, (SolarGeneratorBlockEntity) blockEntity);
+        return (tickLevel, pos, tickState, blockEntity) -> SolarGeneratorBlockEntity.serverTick(tickLevel, pos, tickState, (SolarGeneratorBlockEntity) blockEntity);
     }
 
     @Override
