@@ -255,8 +255,8 @@ public class ElectricCrusherBlockEntity extends class_2621 implements class_1278
         return output.method_7947() + result.method_7947() <= maximum;
     }
 
-    private static int getAdjustedProcessingTime(int recipeTime, int efficiencyLevel) {
-        return EnergyBalance.adjustedTime(recipeTime, efficiencyLevel);
+    private static int getAdjustedProcessingTime(int recipeTime, int speedLevel) {
+        return EnergyBalance.adjustedTime(recipeTime, speedLevel);
     }
 
     private int getEnergyPerTick(int totalEnergy, int adjustedTime) {

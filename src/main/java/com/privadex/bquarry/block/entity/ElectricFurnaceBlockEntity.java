@@ -243,8 +243,8 @@ public class ElectricFurnaceBlockEntity extends class_2621 implements class_1278
         return output.method_7947() + result.method_7947() <= maximum;
     }
 
-    private static int getAdjustedCookingTime(int recipeCookingTime, int efficiencyLevel) {
-        return EnergyBalance.adjustedTime(recipeCookingTime, efficiencyLevel);
+    private static int getAdjustedCookingTime(int recipeCookingTime, int speedLevel) {
+        return EnergyBalance.adjustedTime(recipeCookingTime, speedLevel);
     }
 
     private int getEnergyPerTick(int recipeCookingTime, int adjustedCookingTime) {

@@ -243,8 +243,8 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
       }
    }
 
-   private static int getAdjustedProcessingTime(int recipeTime, int efficiencyLevel) {
-      return EnergyBalance.adjustedTime(recipeTime, efficiencyLevel);
+   private static int getAdjustedProcessingTime(int recipeTime, int speedLevel) {
+      return EnergyBalance.adjustedTime(recipeTime, speedLevel);
    }
 
    private int getEnergyPerTick(int totalEnergy, int adjustedTime) {
