@@ -141,7 +141,7 @@ public final class QuarryBlock extends class_2383 implements class_2343 {
             if (blockEntity instanceof QuarryBlockEntity quarry) {
                 // Anchored chunks are released before the contents drop. This only happens on a
                 // server level.
-                if (level instanceof class_3218 sl) quarry.releaseAnchorChunks(sl);
+                if (level instanceof class_3218 serverLevel) quarry.releaseAnchorChunks(serverLevel);
                 class_1264.method_5451(level, pos, quarry);
                 level.method_8455(pos, this);
             }

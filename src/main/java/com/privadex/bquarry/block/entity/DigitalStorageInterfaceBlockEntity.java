@@ -54,8 +54,8 @@ public final class DigitalStorageInterfaceBlockEntity extends DigitalStorageTerm
         // Shift first, then mask, because >>> binds tighter than &. With sideModes 0xFFF and
         // ordinal 2, (0xFFF >>> 4) & 3 = 3. The result is always 0..3, and it is used directly as
         // an index into values().
-        int two = sideModes >>> (side.ordinal() * 2) & 3;
-        return DigitalStorageInterfaceMode.values()[two];
+        int modeOrdinal = sideModes >>> (side.ordinal() * 2) & 3;
+        return DigitalStorageInterfaceMode.values()[modeOrdinal];
     }
 
     /** Advances the side's mode forward, or backward when {@code reverse} is set. A side that no longer
