@@ -51,23 +51,23 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
     * Seven fixed values (indices 0 to 6) followed by one side-mode value per direction; with six
     * directions this is 13.
     */
-   public static final int MENU_DATA_COUNT = 7 + class_2350.values().length;
+   public static final int MENU_DATA_COUNT = SIDE_DATA_START + class_2350.values().length;
    public static final int STATUS_IDLE = 0;
    public static final int STATUS_RUNNING = 1;
    public static final int STATUS_NO_ENERGY = 2;
    public static final int STATUS_OUTPUT_FULL = 3;
-   private static final int[] INPUT_SLOT = new int[]{0};
-   private static final int[] OUTPUT_SLOT = new int[]{2};
+   private static final int[] INPUT_SLOT = new int[]{SLOT_INPUT};
+   private static final int[] OUTPUT_SLOT = new int[]{SLOT_OUTPUT};
    private static final int[] NO_SLOTS = new int[0];
    private static final long CAPACITY = 40000L;
    private static final long MAX_INPUT_PER_TICK = 2000L;
    private static final int BASE_PROCESSING_TIME = 160;
-   private class_2371<class_1799> stacks = class_2371.method_10213(4, class_1799.field_8037);
+   private class_2371<class_1799> stacks = class_2371.method_10213(CONTAINER_SIZE, class_1799.field_8037);
    private final MachineSideConfiguration sideConfiguration = MachineSideConfiguration.standardItemProcessor();
    private final MachineEnergyStorage energyStorage;
    private int processingProgress;
-   private int processingTotal = 160;
-   private int status = 0;
+   private int processingTotal = BASE_PROCESSING_TIME;
+   private int status = STATUS_IDLE;
    @Nullable
    private class_2960 activeRecipeId;
    private class_1799 activeInput = class_1799.field_8037;
@@ -98,7 +98,7 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
                break;
             default:
                // Remaining indices carry the side mode id of each direction
-               value = index >= 7 && index < IndustrialPressBlockEntity.MENU_DATA_COUNT ? IndustrialPressBlockEntity.this.sideConfiguration.get(class_2350.method_10143(index - 7)).id() : 0;
+               value = index >= IndustrialPressBlockEntity.SIDE_DATA_START && index < IndustrialPressBlockEntity.MENU_DATA_COUNT ? IndustrialPressBlockEntity.this.sideConfiguration.get(class_2350.method_10143(index - IndustrialPressBlockEntity.SIDE_DATA_START)).id() : 0;
          }
 
          return value;
@@ -115,29 +115,29 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
 
    public IndustrialPressBlockEntity(class_2338 pos, class_2680 state) {
       super(ModBlockEntities.INDUSTRIAL_PRESS.get(), pos, state);
-      this.energyStorage = new MachineEnergyStorage(40000L, 2000L, 0L, this::energyChanged);
+      this.energyStorage = new MachineEnergyStorage(CAPACITY, MAX_INPUT_PER_TICK, 0L, this::energyChanged);
    }
 
    public static void serverTick(class_1937 level, class_2338 pos, class_2680 state, IndustrialPressBlockEntity press) {
       if (level instanceof class_3218 serverLevel) {
          // The recipe is looked up again every tick, so changes to the input slot take effect on
          // the next tick.
-         Optional<PressingRecipe> recipeOptional = press.findRecipe(serverLevel, press.method_5438(0));
+         Optional<PressingRecipe> recipeOptional = press.findRecipe(serverLevel, press.method_5438(SLOT_INPUT));
          if (recipeOptional.isEmpty()) {
             press.resetProcessing();
-            press.setStatus(0);
+            press.setStatus(STATUS_IDLE);
             setActive(serverLevel, pos, false);
          } else {
             PressingRecipe recipe = recipeOptional.get();
-            class_1799 result = recipe.method_8116(new class_1277(new class_1799[]{press.method_5438(0)}), serverLevel.method_30349());
+            class_1799 result = recipe.method_8116(new class_1277(new class_1799[]{press.method_5438(SLOT_INPUT)}), serverLevel.method_30349());
             // A matching recipe that crafts an empty stack is treated the same as having no
             // recipe.
             if (result.method_7960()) {
                press.resetProcessing();
-               press.setStatus(0);
+               press.setStatus(STATUS_IDLE);
                setActive(serverLevel, pos, false);
             } else {
-               class_1799 currentInput = press.method_5438(0);
+               class_1799 currentInput = press.method_5438(SLOT_INPUT);
                // Progress restarts only when the recipe or the input's item and components change.
                // activeInput keeps a one-count copy, so the stack count growing or shrinking does
                // not reset progress.
@@ -159,19 +159,19 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
                // The output check comes before the energy check, so a blocked output spends no
                // energy and shows the output-full status rather than no-energy.
                if (!press.canAcceptResult(result)) {
-                  press.setStatus(3);
+                  press.setStatus(STATUS_OUTPUT_FULL);
                   setActive(serverLevel, pos, false);
                } else {
                   int energyPerTick = press.getEnergyPerTick(recipe.getEnergy(), press.processingTotal);
                   // A tick either pays its full cost or makes no progress at all. Energy is never
                   // partly drained.
                   if (press.energyStorage.getAmount() < energyPerTick) {
-                     press.setStatus(2);
+                     press.setStatus(STATUS_NO_ENERGY);
                      setActive(serverLevel, pos, false);
                   } else {
                      press.energyStorage.consume(energyPerTick, false);
                      press.processingProgress++;
-                     press.setStatus(1);
+                     press.setStatus(STATUS_RUNNING);
                      setActive(serverLevel, pos, true);
                      // The recipe completes on the tick progress reaches the adjusted total.
                      // finishRecipe then sets progress back to 0.
@@ -209,17 +209,17 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
    }
 
    private void finishRecipe(PressingRecipe recipe, class_1799 result) {
-      class_1799 input = this.method_5438(0);
+      class_1799 input = this.method_5438(SLOT_INPUT);
       input.method_7934(recipe.getInputCount());
-      this.method_5447(0, input);
-      class_1799 output = this.method_5438(2);
+      this.method_5447(SLOT_INPUT, input);
+      class_1799 output = this.method_5438(SLOT_OUTPUT);
       if (output.method_7960()) {
          // A copy goes into the slot, so later growth of the output stack does not change the
          // result stack.
-         this.method_5447(2, result.method_7972());
+         this.method_5447(SLOT_OUTPUT, result.method_7972());
       } else {
          output.method_7933(result.method_7947());
-         this.method_5447(2, output);
+         this.method_5447(SLOT_OUTPUT, output);
       }
 
       this.processingProgress = 0;
@@ -229,7 +229,7 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
    }
 
    private boolean canAcceptResult(class_1799 result) {
-      class_1799 output = this.method_5438(2);
+      class_1799 output = this.method_5438(SLOT_OUTPUT);
       if (output.method_7960()) {
          // With an empty output, the result only has to fit within its own stack limit.
          return result.method_7947() <= result.method_7914();
@@ -256,7 +256,7 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
       // BASE_PROCESSING_TIME.
       if (this.processingProgress != 0 || this.activeRecipeId != null) {
          this.processingProgress = 0;
-         this.processingTotal = 160;
+         this.processingTotal = BASE_PROCESSING_TIME;
          this.activeRecipeId = null;
          this.activeInput = class_1799.field_8037;
          this.method_5431();
@@ -324,20 +324,20 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
    }
 
    public int getSpeedLevel() {
-      return MachineUpgrades.speedLevel(this.method_5438(1));
+      return MachineUpgrades.speedLevel(this.method_5438(SLOT_SPEED));
    }
 
    public int getEnergyEfficiencyLevel() {
-      return MachineUpgrades.energyEfficiencyLevel(this.method_5438(3));
+      return MachineUpgrades.energyEfficiencyLevel(this.method_5438(SLOT_ENERGY_EFFICIENCY));
    }
 
    public int getEnergyStoredForGui() {
       // Clamped because menu data values are ints.
-      return (int)Math.min(2147483647L, this.energyStorage.getAmount());
+      return (int)Math.min(Integer.MAX_VALUE, this.energyStorage.getAmount());
    }
 
    public int getMaxEnergyStoredForGui() {
-      return (int)Math.min(2147483647L, this.energyStorage.getCapacity());
+      return (int)Math.min(Integer.MAX_VALUE, this.energyStorage.getCapacity());
    }
 
    public int getEnergyPerTickForGui() {
@@ -359,10 +359,10 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
       switch (slot) {
          // The output slot never accepts inserted items. The other slots accept only what they can
          // use.
-         case 0 -> allowed = this.hasPressingRecipe(stack);
-         case 1 -> allowed = MachineUpgrades.isMachineSpeedUpgrade(stack);
-         case 2 -> allowed = false;
-         case 3 -> allowed = MachineUpgrades.isEnergyEfficiencyUpgrade(stack);
+         case SLOT_INPUT -> allowed = this.hasPressingRecipe(stack);
+         case SLOT_SPEED -> allowed = MachineUpgrades.isMachineSpeedUpgrade(stack);
+         case SLOT_OUTPUT -> allowed = false;
+         case SLOT_ENERGY_EFFICIENCY -> allowed = MachineUpgrades.isEnergyEfficiencyUpgrade(stack);
          default -> allowed = false;
       }
 
@@ -381,11 +381,11 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
 
    public boolean method_5492(int slot, class_1799 stack, @Nullable class_2350 side) {
       // Insertion without a side is refused.
-      return side != null && this.sideConfiguration.get(side).allowsItemInput() && slot == 0 && this.method_5437(slot, stack);
+      return side != null && this.sideConfiguration.get(side).allowsItemInput() && slot == SLOT_INPUT && this.method_5437(slot, stack);
    }
 
    public boolean method_5493(int slot, class_1799 stack, class_2350 side) {
-      return this.sideConfiguration.get(side).allowsItemOutput() && slot == 2;
+      return this.sideConfiguration.get(side).allowsItemOutput() && slot == SLOT_OUTPUT;
    }
 
    protected class_2561 method_17823() {
@@ -405,14 +405,14 @@ public class IndustrialPressBlockEntity extends class_2621 implements class_1278
    }
 
    public int method_5439() {
-      return 4;
+      return CONTAINER_SIZE;
    }
 
    public void method_11014(class_2487 tag) {
       super.method_11014(tag);
       // The slots are cleared first so slots missing from the tag load as empty. Items are read
       // only when the tag names no loot table.
-      this.stacks = class_2371.method_10213(4, class_1799.field_8037);
+      this.stacks = class_2371.method_10213(CONTAINER_SIZE, class_1799.field_8037);
       if (!this.method_11283(tag)) {
          class_1262.method_5429(tag, this.stacks);
       }
