@@ -70,7 +70,7 @@ public class AutomaticAssemblerBlockEntity extends class_2621 implements class_1
 	public static final int STATUS_NO_RECIPE = 5;
 
 	private static final int[] INPUT_SLOTS = {9, 10, 11, 12, 13, 14, 15, 16, 17};
-	private static final int[] OUTPUT_SLOT = {19};
+	private static final int[] OUTPUT_SLOT = {SLOT_OUTPUT};
 	private static final int[] NO_SLOTS = new int[0];
 
 	private static final long CAPACITY = 60_000L;

@@ -53,8 +53,8 @@ public final class MagmaticGeneratorBlockEntity extends class_2621 implements cl
 
     public static final int LAVA_CAPACITY_MB = 8_000;
 
-    private static final int[] LAVA_INPUT_SLOT = new int[]{0};
-    private static final int[] CONTAINER_OUTPUT_SLOT = new int[]{1};
+    private static final int[] LAVA_INPUT_SLOT = new int[]{SLOT_LAVA_INPUT};
+    private static final int[] CONTAINER_OUTPUT_SLOT = new int[]{SLOT_CONTAINER_OUTPUT};
     private static final int[] NO_SLOTS = new int[]{};
 
     private static final int BASE_GENERATION_PER_TICK = 200;
