@@ -129,13 +129,13 @@ public final class AutomaticAssemblerBlock extends class_2383 implements class_2
                 class_1277 drops = new class_1277(12);
                 // Drop slot i takes assembler slot 9 + i, so i = 0 reads slot 9 and i = 8 reads
                 // slot 17.
-                for (int i = 0; i < 9; i++) {
-                    drops.method_5447(i, assembler.method_5438(9 + i));
+                for (int i = 0; i < AutomaticAssemblerBlockEntity.INPUT_COUNT; i++) {
+                    drops.method_5447(i, assembler.method_5438(AutomaticAssemblerBlockEntity.INPUT_START + i));
                 }
                 // The last three drop slots take 18, 20 and 19 in that order.
-                drops.method_5447(9, assembler.method_5438(18));
-                drops.method_5447(10, assembler.method_5438(20));
-                drops.method_5447(11, assembler.method_5438(19));
+                drops.method_5447(9, assembler.method_5438(AutomaticAssemblerBlockEntity.SLOT_SPEED));
+                drops.method_5447(10, assembler.method_5438(AutomaticAssemblerBlockEntity.SLOT_ENERGY_EFFICIENCY));
+                drops.method_5447(11, assembler.method_5438(AutomaticAssemblerBlockEntity.SLOT_OUTPUT));
                 class_1264.method_5451(level, pos, drops);
             }
         }
