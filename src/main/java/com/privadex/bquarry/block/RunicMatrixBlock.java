@@ -104,7 +104,7 @@ public final class RunicMatrixBlock extends class_2383 implements class_2343 {
     @Override
     public class_2586 method_10123(class_2338 pos, class_2680 state) {
         // The entity comes from the platform factory, while the ticker checks RUNIC_MATRIX. The
-        // cast at 243 depends on those matching.
+        // ticker's cast in method_31645 depends on those matching.
         return PlatformBlockEntities.createRunicMatrix(pos, state);
     }
 
