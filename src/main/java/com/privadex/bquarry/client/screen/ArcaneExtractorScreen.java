@@ -2,6 +2,7 @@ package com.privadex.bquarry.client.screen;
 
 import com.privadex.bquarry.block.entity.ArcaneExtractorBlockEntity;
 import com.privadex.bquarry.menu.ArcaneExtractorMenu;
+import com.privadex.bquarry.menu.MachineSideMenu;
 import com.privadex.bquarry.registry.ModItems;
 
 import java.util.List;
@@ -206,7 +207,7 @@ public final class ArcaneExtractorScreen extends class_465<ArcaneExtractorMenu> 
             if (side != null) {
                 // Side buttons use ids 100 plus the direction ordinal, which is 100 to 105. That
                 // stays below the 200 base used for enchantment selection.
-                this.sendButton(100 + side.ordinal());
+                this.sendButton(MachineSideMenu.BUTTON_SIDE_BASE + side.ordinal());
                 return true;
             }
             if (WideMachineSideOverlay.isInside(localX, localY)) return true;
@@ -218,7 +219,7 @@ public final class ArcaneExtractorScreen extends class_465<ArcaneExtractorMenu> 
             int realIndex = this.scrollOffset + entryIndex;
             // Blank rows past the end of the list fall through to the default handler.
             if (realIndex < this.field_2797.getEnchantments().size()) {
-                this.sendButton(200 + realIndex);
+                this.sendButton(ArcaneExtractorMenu.BUTTON_ENCHANTMENT_BASE + realIndex);
                 return true;
             }
         }

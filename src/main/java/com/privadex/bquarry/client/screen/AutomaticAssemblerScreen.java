@@ -1,6 +1,7 @@
 package com.privadex.bquarry.client.screen;
 
 import com.privadex.bquarry.menu.AutomaticAssemblerMenu;
+import com.privadex.bquarry.menu.MachineSideMenu;
 import com.privadex.bquarry.network.ModNetworking;
 import com.privadex.bquarry.registry.ModItems;
 
@@ -130,7 +131,7 @@ public final class AutomaticAssemblerScreen extends class_465<AutomaticAssembler
                 // With no client or interaction manager no packet is sent, yet the click is still
                 // reported as handled.
                 if (this.field_22787 != null && this.field_22787.field_1761 != null) {
-                    this.field_22787.field_1761.method_2900(this.field_2797.field_7763, 100 + side.ordinal());
+                    this.field_22787.field_1761.method_2900(this.field_2797.field_7763, MachineSideMenu.BUTTON_SIDE_BASE + side.ordinal());
                 }
                 return true;
             }

@@ -125,7 +125,7 @@ public final class BiologicalSimulatorScreen extends class_465<BiologicalSimulat
             class_2350 direction = WideMachineSideOverlay.clickedSide(localX, localY);
             if (direction != null) {
                 // Side buttons are sent as 100 + direction ordinal
-                if (this.field_22787 != null && this.field_22787.field_1761 != null) this.field_22787.field_1761.method_2900(this.field_2797.field_7763, 100 + direction.ordinal());
+                if (this.field_22787 != null && this.field_22787.field_1761 != null) this.field_22787.field_1761.method_2900(this.field_2797.field_7763, MachineSideMenu.BUTTON_SIDE_BASE + direction.ordinal());
                 return true;
             }
             // Clicks inside the open overlay are swallowed so the slots beneath it are not

@@ -165,15 +165,15 @@ public class DigitalStorageTerminalScreen<T extends DigitalStorageTerminalMenu> 
         // These hit boxes must match the buttons drawn in method_2389. Ids 0, 1 and 2 go to
         // method_2900 for "<", ">" and sort, and a hit consumes the click.
         if (isInside(mouseX, mouseY, 232, 125, 24, 17)) {
-            field_22787.field_1761.method_2900(field_2797.field_7763, 0);
+            field_22787.field_1761.method_2900(field_2797.field_7763, DigitalStorageTerminalMenu.BUTTON_PREVIOUS);
             return true;
         }
         if (isInside(mouseX, mouseY, 318, 125, 24, 17)) {
-            field_22787.field_1761.method_2900(field_2797.field_7763, 1);
+            field_22787.field_1761.method_2900(field_2797.field_7763, DigitalStorageTerminalMenu.BUTTON_NEXT);
             return true;
         }
         if (isInside(mouseX, mouseY, 204, 22, 138, 18)) {
-            field_22787.field_1761.method_2900(field_2797.field_7763, 2);
+            field_22787.field_1761.method_2900(field_2797.field_7763, DigitalStorageTerminalMenu.BUTTON_SORT);
             return true;
         }
         return super.method_25402(mouseX, mouseY, button);

@@ -75,7 +75,7 @@ public final class ElectricCrusherScreen extends class_465<ElectricCrusherMenu> 
         // The button id is 100 plus the direction's ordinal, so it depends on the enum's
         // declaration order. Without a client or interaction object nothing is sent, but the
         // caller still reports the click as handled.
-        if (field_22787 != null && field_22787.field_1761 != null) field_22787.field_1761.method_2900(field_2797.field_7763, 100 + direction.ordinal());
+        if (field_22787 != null && field_22787.field_1761 != null) field_22787.field_1761.method_2900(field_2797.field_7763, MachineSideMenu.BUTTON_SIDE_BASE + direction.ordinal());
     }
 
     @Override protected void method_2388(class_332 guiGraphics, int mouseX, int mouseY) {

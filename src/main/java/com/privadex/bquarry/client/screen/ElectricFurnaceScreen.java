@@ -67,7 +67,7 @@ public final class ElectricFurnaceScreen extends class_465<ElectricFurnaceMenu> 
      * The id sent is 100 + ordinal, so reordering the direction constants changes which id a side
      * produces. The click is handled even when nothing can be sent.
      */
-    private void sendSideButton(class_2350 direction) { if (field_22787 != null && field_22787.field_1761 != null) field_22787.field_1761.method_2900(field_2797.field_7763, 100 + direction.ordinal()); }
+    private void sendSideButton(class_2350 direction) { if (field_22787 != null && field_22787.field_1761 != null) field_22787.field_1761.method_2900(field_2797.field_7763, MachineSideMenu.BUTTON_SIDE_BASE + direction.ordinal()); }
 
     @Override protected void method_2388(class_332 guiGraphics, int mouseX, int mouseY) {
         guiGraphics.method_51439(field_22793, field_22785, 8, 6, TEXT, false);

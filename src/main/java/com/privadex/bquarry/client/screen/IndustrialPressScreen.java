@@ -122,7 +122,7 @@ public final class IndustrialPressScreen extends class_465<IndustrialPressMenu> 
         if (field_22787 != null && field_22787.field_1761 != null) {
             // The button id is 100 plus the direction's ordinal. The menu has to decode the same
             // offset, and reordering the class_2350 constants would change the ids.
-            field_22787.field_1761.method_2900(field_2797.field_7763, 100 + direction.ordinal());
+            field_22787.field_1761.method_2900(field_2797.field_7763, MachineSideMenu.BUTTON_SIDE_BASE + direction.ordinal());
         }
     }
 

@@ -84,11 +84,11 @@ public final class ItemCableFilterScreen extends class_465<ItemCableFilterMenu> 
         // in the 4 px gap between the buttons fall through to the slots.
         if (localY >= 53 && localY < 71) {
             if (localX >= 8 && localX < 86) {
-                sendButton(0);
+                sendButton(ItemCableFilterMenu.BUTTON_TOGGLE_MODE);
                 return true;
             }
             if (localX >= 90 && localX < 168) {
-                sendButton(1);
+                sendButton(ItemCableFilterMenu.BUTTON_REMOVE_FILTER);
                 return true;
             }
         }

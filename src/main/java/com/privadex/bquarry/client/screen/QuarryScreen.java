@@ -109,7 +109,7 @@ public final class QuarryScreen extends class_465<QuarryMenu> {
         if (isInside(localX, localY, AREA_BUTTON_X, AREA_BUTTON_Y, AREA_BUTTON_WIDTH, AREA_BUTTON_HEIGHT)) {
             if (this.field_22787 != null && this.field_22787.field_1761 != null) {
                 // Button id 0 toggles the area preview on the server side
-                this.field_22787.field_1761.method_2900(this.field_2797.field_7763, 0);
+                this.field_22787.field_1761.method_2900(this.field_2797.field_7763, QuarryMenu.BUTTON_SHOW_AREA);
             }
             return true;
         }

@@ -65,15 +65,15 @@ public final class RunicMatrixScreen extends class_465<RunicMatrixMenu> {
         this.method_37063(this.searchBox);
 
         // Button ids: 1 = level down, 2 = level up, 3 = enchant, 1000 + index = select enchantment
-        this.levelDown = this.method_37063(class_4185.method_46430(class_2561.method_43470("−"), button -> sendButton(1))
+        this.levelDown = this.method_37063(class_4185.method_46430(class_2561.method_43470("−"), button -> sendButton(RunicMatrixMenu.BUTTON_LEVEL_DOWN))
                 .method_46434(this.field_2776 + 225, this.field_2800 + 52, 18, 18)
                 .method_46431());
-        this.levelUp = this.method_37063(class_4185.method_46430(class_2561.method_43470("+"), button -> sendButton(2))
+        this.levelUp = this.method_37063(class_4185.method_46430(class_2561.method_43470("+"), button -> sendButton(RunicMatrixMenu.BUTTON_LEVEL_UP))
                 .method_46434(this.field_2776 + 274, this.field_2800 + 52, 18, 18)
                 .method_46431());
         this.enchantButton = this.method_37063(class_4185.method_46430(
                         class_2561.method_43471("gui.bquarry.runic_matrix.enchant"),
-                        button -> sendButton(3)
+                        button -> sendButton(RunicMatrixMenu.BUTTON_ENCHANT)
                 )
                 .method_46434(this.field_2776 + 225, this.field_2800 + 80, 67, 20)
                 .method_46431());
@@ -272,7 +272,7 @@ public final class RunicMatrixScreen extends class_465<RunicMatrixMenu> {
             if (filteredIndex >= 0 && filteredIndex < filtered.size()) {
                 // Ids from 1000 up carry the unfiltered index, matching the scheme listed in
                 // method_25426.
-                sendButton(1000 + filtered.get(filteredIndex).originalIndex());
+                sendButton(RunicMatrixMenu.BUTTON_ENCHANTMENT_BASE + filtered.get(filteredIndex).originalIndex());
                 return true;
             }
         }

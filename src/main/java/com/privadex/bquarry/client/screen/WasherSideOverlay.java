@@ -116,7 +116,7 @@ final class WasherSideOverlay {
                 if (localX >= buttonX && localX < buttonX + 21
                         && localY >= y + 12 && localY < y + 21) {
                     // Example: ordinal 3 with capability 2 gives 200 + 12 + 2 = 214.
-                    return 200 + SIDES[side].ordinal() * 4 + capability;
+                    return WasherSideMenu.BUTTON_SIDE_BASE + SIDES[side].ordinal() * 4 + capability;
                 }
             }
         }
@@ -126,6 +126,6 @@ final class WasherSideOverlay {
     private static int hoveredCapability(double localX, double localY) {
         int button = clickedButton(localX, localY);
         // (214 - 200) % 4 = 2 recovers the capability and drops the side.
-        return button < 0 ? -1 : (button - 200) % 4;
+        return button < 0 ? -1 : (button - WasherSideMenu.BUTTON_SIDE_BASE) % 4;
     }
 }
