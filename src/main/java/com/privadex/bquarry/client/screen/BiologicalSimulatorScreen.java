@@ -5,7 +5,6 @@ import com.privadex.bquarry.menu.MachineSideMenu;
 import com.privadex.bquarry.registry.ModItems;
 
 import net.minecraft.class_1661;
-import net.minecraft.class_1792;
 import net.minecraft.class_2350;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
@@ -42,15 +41,15 @@ public final class BiologicalSimulatorScreen extends class_465<BiologicalSimulat
         // While the side overlay is open, slot tooltips and upgrade hints are skipped so they do
         // not draw over it.
         if (this.sideConfigurationOpen) {
-            WideMachineSideOverlay.render(graphics, this.field_22793, (MachineSideMenu) this.field_2797, field_2776, field_2800);
+            WideMachineSideOverlay.render(graphics, this.field_22793, this.field_2797, field_2776, field_2800);
         } else {
             this.method_2380(graphics, mouseX, mouseY);
             // This hint list must match the one passed in the background pass, or the drawn hint
             // and its tooltip disagree.
             UpgradeSlotHints.renderTooltip(graphics, this.field_22793, this.field_2797, field_2776, field_2800, mouseX, mouseY,
-                UpgradeSlotHints.hint(2, (class_1792) ModItems.MACHINE_SPEED_UPGRADE.get()),
-                UpgradeSlotHints.hint(3, (class_1792) ModItems.ENERGY_EFFICIENCY_UPGRADE.get()),
-                UpgradeSlotHints.hint(4, (class_1792) ModItems.LOOTING_UPGRADE.get()));
+                UpgradeSlotHints.hint(2, ModItems.MACHINE_SPEED_UPGRADE.get()),
+                UpgradeSlotHints.hint(3, ModItems.ENERGY_EFFICIENCY_UPGRADE.get()),
+                UpgradeSlotHints.hint(4, ModItems.LOOTING_UPGRADE.get()));
         }
     }
 
@@ -63,9 +62,9 @@ public final class BiologicalSimulatorScreen extends class_465<BiologicalSimulat
         drawSlot(graphics, 14, 32); drawSlot(graphics, 14, 62); drawSlot(graphics, 14, 94);
         drawSlot(graphics, 32, 94); drawSlot(graphics, 14, 112);
         UpgradeSlotHints.render(graphics, this.field_2797, field_2776, field_2800,
-            UpgradeSlotHints.hint(2, (class_1792) ModItems.MACHINE_SPEED_UPGRADE.get()),
-            UpgradeSlotHints.hint(3, (class_1792) ModItems.ENERGY_EFFICIENCY_UPGRADE.get()),
-            UpgradeSlotHints.hint(4, (class_1792) ModItems.LOOTING_UPGRADE.get()));
+            UpgradeSlotHints.hint(2, ModItems.MACHINE_SPEED_UPGRADE.get()),
+            UpgradeSlotHints.hint(3, ModItems.ENERGY_EFFICIENCY_UPGRADE.get()),
+            UpgradeSlotHints.hint(4, ModItems.LOOTING_UPGRADE.get()));
         // Output is a 3 by 3 grid at an 18-pixel pitch.
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {

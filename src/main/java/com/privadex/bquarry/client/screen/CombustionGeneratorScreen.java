@@ -4,7 +4,6 @@ import com.privadex.bquarry.menu.CombustionGeneratorMenu;
 import com.privadex.bquarry.registry.ModItems;
 
 import net.minecraft.class_1661;
-import net.minecraft.class_1792;
 import net.minecraft.class_2350;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
@@ -37,8 +36,8 @@ public final class CombustionGeneratorScreen extends class_465<CombustionGenerat
         this.method_2380(graphics, mouseX, mouseY);
         // Keep these hints in step with the list in the background pass.
         UpgradeSlotHints.renderTooltip(graphics, this.field_22793, this.field_2797, field_2776, field_2800, mouseX, mouseY,
-            UpgradeSlotHints.hint(0, (class_1792) ModItems.GENERATOR_POWER_UPGRADE.get()),
-            UpgradeSlotHints.hint(2, (class_1792) ModItems.FUEL_EFFICIENCY_UPGRADE.get()));
+            UpgradeSlotHints.hint(0, ModItems.GENERATOR_POWER_UPGRADE.get()),
+            UpgradeSlotHints.hint(2, ModItems.FUEL_EFFICIENCY_UPGRADE.get()));
     }
 
     @Override
@@ -48,8 +47,8 @@ public final class CombustionGeneratorScreen extends class_465<CombustionGenerat
         drawSlot(graphics, 28, 29);
         drawSlot(graphics, 48, 29);
         UpgradeSlotHints.render(graphics, this.field_2797, field_2776, field_2800,
-            UpgradeSlotHints.hint(0, (class_1792) ModItems.GENERATOR_POWER_UPGRADE.get()),
-            UpgradeSlotHints.hint(2, (class_1792) ModItems.FUEL_EFFICIENCY_UPGRADE.get()));
+            UpgradeSlotHints.hint(0, ModItems.GENERATOR_POWER_UPGRADE.get()),
+            UpgradeSlotHints.hint(2, ModItems.FUEL_EFFICIENCY_UPGRADE.get()));
         drawSlot(graphics, 38, 58);
         // Player inventory at an 18-pixel pitch. The rows end at 116 + 3 * 18 = 170, leaving a
         // 6-pixel gap above the hotbar at 176.

@@ -1,11 +1,9 @@
 package com.privadex.bquarry.client.screen;
 
 import com.privadex.bquarry.menu.CultivatorMenu;
-import com.privadex.bquarry.menu.WasherSideMenu;
 import com.privadex.bquarry.registry.ModItems;
 
 import net.minecraft.class_1661;
-import net.minecraft.class_1792;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_465;
@@ -40,15 +38,15 @@ public final class CultivatorScreen extends class_465<CultivatorMenu> {
         // While the side overlay is open, slot tooltips and upgrade hints are hidden so only the
         // overlay and its own tooltip show.
         if (this.sideConfigurationOpen) {
-            WasherSideOverlay.render(graphics, this.field_22793, (WasherSideMenu) this.field_2797, field_2776, field_2800);
+            WasherSideOverlay.render(graphics, this.field_22793, this.field_2797, field_2776, field_2800);
             // Drawn after the overlay so the tooltip sits on top of it.
             WasherSideOverlay.renderTooltip(graphics, this.field_22793, field_2776, field_2800, mouseX, mouseY);
         } else {
             this.method_2380(graphics, mouseX, mouseY);
             // Keep these hints in step with the list in the background pass.
             UpgradeSlotHints.renderTooltip(graphics, this.field_22793, this.field_2797, field_2776, field_2800, mouseX, mouseY,
-                UpgradeSlotHints.hint(1, (class_1792) ModItems.MACHINE_SPEED_UPGRADE.get()),
-                UpgradeSlotHints.hint(2, (class_1792) ModItems.ENERGY_EFFICIENCY_UPGRADE.get()));
+                UpgradeSlotHints.hint(1, ModItems.MACHINE_SPEED_UPGRADE.get()),
+                UpgradeSlotHints.hint(2, ModItems.ENERGY_EFFICIENCY_UPGRADE.get()));
         }
     }
 
@@ -61,8 +59,8 @@ public final class CultivatorScreen extends class_465<CultivatorMenu> {
         drawSlot(graphics, 14, 78);
         drawSlot(graphics, 32, 78);
         UpgradeSlotHints.render(graphics, this.field_2797, field_2776, field_2800,
-            UpgradeSlotHints.hint(1, (class_1792) ModItems.MACHINE_SPEED_UPGRADE.get()),
-            UpgradeSlotHints.hint(2, (class_1792) ModItems.ENERGY_EFFICIENCY_UPGRADE.get()));
+            UpgradeSlotHints.hint(1, ModItems.MACHINE_SPEED_UPGRADE.get()),
+            UpgradeSlotHints.hint(2, ModItems.ENERGY_EFFICIENCY_UPGRADE.get()));
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {
                 drawSlot(graphics, 180 + column * 18, 30 + row * 18);

@@ -31,9 +31,8 @@ public final class ElectricCrusherScreen extends class_465<ElectricCrusherMenu> 
     @Override public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
         method_25420(guiGraphics);
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
-        // The cast requires the menu to be a MachineSideMenu. Tooltips are skipped while the
-        // overlay is open so they never draw over it.
-        if (sideConfigurationOpen) MachineSideOverlay.render(guiGraphics, field_22793, (MachineSideMenu) field_2797, field_2776, field_2800);
+        // Tooltips are skipped while the overlay is open so they never draw over it.
+        if (sideConfigurationOpen) MachineSideOverlay.render(guiGraphics, field_22793, field_2797, field_2776, field_2800);
         else { method_2380(guiGraphics, mouseX, mouseY); UpgradeSlotHints.renderTooltip(guiGraphics, field_22793, field_2797, field_2776, field_2800, mouseX, mouseY, UpgradeSlotHints.hint(1, ModItems.MACHINE_SPEED_UPGRADE.get()), UpgradeSlotHints.hint(3, ModItems.ENERGY_EFFICIENCY_UPGRADE.get())); }
     }
 

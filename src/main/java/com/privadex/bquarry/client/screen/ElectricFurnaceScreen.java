@@ -26,9 +26,8 @@ public final class ElectricFurnaceScreen extends class_465<ElectricFurnaceMenu> 
     @Override public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
         method_25420(guiGraphics);
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
-        // The cast requires the menu to be a MachineSideMenu. While the overlay is open, slot and
-        // upgrade tooltips are not drawn.
-        if (sideConfigurationOpen) MachineSideOverlay.render(guiGraphics, field_22793, (MachineSideMenu) field_2797, field_2776, field_2800);
+        // While the overlay is open, slot and upgrade tooltips are not drawn.
+        if (sideConfigurationOpen) MachineSideOverlay.render(guiGraphics, field_22793, field_2797, field_2776, field_2800);
         else { method_2380(guiGraphics, mouseX, mouseY); UpgradeSlotHints.renderTooltip(guiGraphics, field_22793, field_2797, field_2776, field_2800, mouseX, mouseY, UpgradeSlotHints.hint(1, ModItems.MACHINE_SPEED_UPGRADE.get()), UpgradeSlotHints.hint(3, ModItems.ENERGY_EFFICIENCY_UPGRADE.get())); }
     }
 

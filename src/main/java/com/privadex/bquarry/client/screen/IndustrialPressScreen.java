@@ -5,7 +5,6 @@ import com.privadex.bquarry.menu.MachineSideMenu;
 import com.privadex.bquarry.registry.ModItems;
 
 import net.minecraft.class_1661;
-import net.minecraft.class_1792;
 import net.minecraft.class_2350;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
@@ -42,15 +41,15 @@ public final class IndustrialPressScreen extends class_465<IndustrialPressMenu> 
         // Drawn after super, so the overlay covers slots and items. While it is open, the item
         // tooltip and upgrade hints are skipped so they don't show through.
         if (sideConfigurationOpen) {
-            MachineSideOverlay.render(graphics, field_22793, (MachineSideMenu) field_2797,
+            MachineSideOverlay.render(graphics, field_22793, field_2797,
                 field_2776, field_2800);
         } else {
             method_2380(graphics, mouseX, mouseY);
             UpgradeSlotHints.renderTooltip(graphics, field_22793, field_2797,
                 field_2776, field_2800, mouseX, mouseY,
-                UpgradeSlotHints.hint(1, (class_1792) ModItems.MACHINE_SPEED_UPGRADE.get()),
+                UpgradeSlotHints.hint(1, ModItems.MACHINE_SPEED_UPGRADE.get()),
                 UpgradeSlotHints.hint(3,
-                    (class_1792) ModItems.ENERGY_EFFICIENCY_UPGRADE.get()));
+                    ModItems.ENERGY_EFFICIENCY_UPGRADE.get()));
         }
     }
 
@@ -67,8 +66,8 @@ public final class IndustrialPressScreen extends class_465<IndustrialPressMenu> 
         drawSlot(graphics, 26, 74);
         // Drawn after the plain slots, so the hints sit over slot backgrounds 1 and 3.
         UpgradeSlotHints.render(graphics, field_2797, field_2776, field_2800,
-            UpgradeSlotHints.hint(1, (class_1792) ModItems.MACHINE_SPEED_UPGRADE.get()),
-            UpgradeSlotHints.hint(3, (class_1792) ModItems.ENERGY_EFFICIENCY_UPGRADE.get()));
+            UpgradeSlotHints.hint(1, ModItems.MACHINE_SPEED_UPGRADE.get()),
+            UpgradeSlotHints.hint(3, ModItems.ENERGY_EFFICIENCY_UPGRADE.get()));
         drawSlot(graphics, 134, 32);
 
         for (int row = 0; row < 3; row++) {
