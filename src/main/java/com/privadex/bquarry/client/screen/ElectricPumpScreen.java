@@ -7,7 +7,6 @@ import com.privadex.bquarry.registry.ModItems;
 import net.minecraft.class_1661;
 import net.minecraft.class_2350;
 import net.minecraft.class_2561;
-import net.minecraft.class_2960;
 import net.minecraft.class_332;
 import net.minecraft.class_3611;
 import net.minecraft.class_3612;
@@ -72,7 +71,7 @@ public final class ElectricPumpScreen extends class_465<ElectricPumpMenu> {
      * A null lookup, the class_3612.field_15906 fluid, or an amount of 0 or less all show the
      * empty label. Otherwise the raw registry id is shown, not a translated name.
      */
-    private class_2561 fluidName() { class_3611 fluid = class_7923.field_41173.method_10200(field_2797.getFluidRawId()); if (fluid == null || fluid == class_3612.field_15906 || field_2797.getFluidAmount() <= 0) return class_2561.method_43471("gui.bquarry.electric_pump.empty"); class_2960 id = class_7923.field_41173.method_10221(fluid); return class_2561.method_43470(id.toString()); }
+    private class_2561 fluidName() { class_3611 fluid = class_7923.field_41173.method_10200(field_2797.getFluidRawId()); if (fluid == null || fluid == class_3612.field_15906 || field_2797.getFluidAmount() <= 0) return class_2561.method_43471("gui.bquarry.electric_pump.empty"); return class_2561.method_43470(class_7923.field_41173.method_10221(fluid).toString()); }
     /**
      * These status codes differ from the crusher and furnace: here 2 means no source and 3 means
      * no energy. Unknown values show idle.

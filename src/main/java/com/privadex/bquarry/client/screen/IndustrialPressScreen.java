@@ -158,15 +158,14 @@ public final class IndustrialPressScreen extends class_465<IndustrialPressMenu> 
     }
 
     private class_2561 statusText() {
-        String s;
+        String suffix;
         // Status codes other than 1 to 3, including 0, show as idle.
         switch (field_2797.getStatus()) {
-            case 1: s = "running"; break;
-            case 2: s = "no_energy"; break;
-            case 3: s = "output_full"; break;
-            default: s = "idle"; break;
+            case 1: suffix = "running"; break;
+            case 2: suffix = "no_energy"; break;
+            case 3: suffix = "output_full"; break;
+            default: suffix = "idle"; break;
         }
-        String suffix = s;
         return class_2561.method_43471("gui.bquarry.industrial_press.status."
             + suffix);
     }

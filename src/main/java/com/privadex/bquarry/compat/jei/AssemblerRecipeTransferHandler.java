@@ -52,17 +52,16 @@ public final class AssemblerRecipeTransferHandler
             class_1657 player,
             boolean maxTransfer,
             boolean doTransfer) {
-        class_3955 pattern = recipe;
         // Recipes for which method_8118 holds or method_8113(3, 3) fails are refused with a
         // tooltip, and nothing is sent.
-        if (pattern.method_8118() || !pattern.method_8113(3, 3)) {
+        if (recipe.method_8118() || !recipe.method_8113(3, 3)) {
             return helper.createUserErrorWithTooltip(
                     class_2561.method_43471("gui.bquarry.automatic_assembler.dynamic_recipe"));
         }
         // JEI also calls this with doTransfer false only to check the button, so the packet is
         // sent only on a real transfer.
         if (doTransfer) {
-            ModNetworking.sendAssemblerRecipe(menu.field_7763, pattern.method_8114());
+            ModNetworking.sendAssemblerRecipe(menu.field_7763, recipe.method_8114());
         }
         // Null tells JEI the transfer is allowed. maxTransfer never changes what is sent.
         return null;
