@@ -1,6 +1,7 @@
 package com.privadex.bquarry.client.screen;
 
 import com.privadex.bquarry.menu.DigitalCraftingTerminalMenu;
+import com.privadex.bquarry.menu.DigitalStorageTerminalMenu;
 
 import net.minecraft.class_1661;
 import net.minecraft.class_1735;
@@ -32,8 +33,8 @@ public final class DigitalCraftingTerminalScreen extends DigitalStorageTerminalS
 
         // 5 rows of 12 gives the 60 storage slots whose counts the base screen labels. These
         // positions must line up with the menu's slots 0 to 59.
-        for (int row = 0; row < 5; row++) {
-            for (int column = 0; column < 12; column++) drawSlot(graphics, 7 + column * 18, 54 + row * 18, ACCENT);
+        for (int row = 0; row < DigitalStorageTerminalMenu.DISPLAY_ROWS; row++) {
+            for (int column = 0; column < DigitalStorageTerminalMenu.DISPLAY_COLUMNS; column++) drawSlot(graphics, 7 + column * 18, 54 + row * 18, ACCENT);
         }
         drawSlot(graphics, 323, 55, ENERGY);
 
@@ -82,7 +83,7 @@ public final class DigitalCraftingTerminalScreen extends DigitalStorageTerminalS
         // Menu slots 97 to 105 are the crafting grid, in the same order as ghost index 0 to 8. A
         // ghost is drawn only where the real slot is empty.
         for (int g = 0; g < 9; g++) {
-            class_1735 slot = field_2797.method_7611(97 + g);
+            class_1735 slot = field_2797.method_7611(DigitalCraftingTerminalMenu.CRAFT_START + g);
             class_1799 ghost = field_2797.getGhostRecipeItem(g);
             if (slot.method_7677().method_7960() && !ghost.method_7960()) {
                 graphics.method_51427(ghost, field_2776 + slot.field_7873, field_2800 + slot.field_7872);

@@ -60,7 +60,7 @@ public class DigitalStorageTerminalScreen<T extends DigitalStorageTerminalMenu> 
         }
 
         // Draw the stored counts as scaled-down labels over the item slots
-        for (int slotIndex = 0; slotIndex < 60; slotIndex++) {
+        for (int slotIndex = 0; slotIndex < DigitalStorageTerminalMenu.DISPLAY_SLOTS; slotIndex++) {
             class_1735 slot = field_2797.method_7611(slotIndex);
             class_1799 stack = slot.method_7677();
             if (stack.method_7960()) continue;
@@ -95,8 +95,8 @@ public class DigitalStorageTerminalScreen<T extends DigitalStorageTerminalMenu> 
         graphics.method_25294(field_2776, field_2800, field_2776 + field_2792, field_2800 + field_2779, OUTER);
         graphics.method_25294(field_2776 + 3, field_2800 + 3, field_2776 + field_2792 - 3, field_2800 + field_2779 - 3, PANEL);
 
-        for (int row = 0; row < 5; row++) {
-            for (int col = 0; col < 12; col++) {
+        for (int row = 0; row < DigitalStorageTerminalMenu.DISPLAY_ROWS; row++) {
+            for (int col = 0; col < DigitalStorageTerminalMenu.DISPLAY_COLUMNS; col++) {
                 drawSlot(graphics, 7 + col * 18, 54 + row * 18, ACCENT);
             }
         }

@@ -1,6 +1,7 @@
 package com.privadex.bquarry.compat.jei;
 
 import com.privadex.bquarry.client.screen.AutomaticAssemblerScreen;
+import com.privadex.bquarry.menu.AutomaticAssemblerMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,8 @@ public final class AssemblerGhostIngredientHandler
         if (stack.method_7960()) {
             return List.of();
         }
-        List<Target<I>> targets = new ArrayList<>(9);
-        for (int slot = 0; slot < 9; slot++) {
+        List<Target<I>> targets = new ArrayList<>(AutomaticAssemblerMenu.GHOST_SLOT_COUNT);
+        for (int slot = 0; slot < AutomaticAssemblerMenu.GHOST_SLOT_COUNT; slot++) {
             // The anonymous class can capture only effectively final locals.
             int patternSlot = slot;
             class_768 area = screen.getGhostSlotArea(slot);

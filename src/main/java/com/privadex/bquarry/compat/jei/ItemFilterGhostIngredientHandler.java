@@ -1,6 +1,7 @@
 package com.privadex.bquarry.compat.jei;
 
 import com.privadex.bquarry.client.screen.ItemCableFilterScreen;
+import com.privadex.bquarry.menu.ItemCableFilterMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +23,10 @@ public final class ItemFilterGhostIngredientHandler implements IGhostIngredientH
             return List.of();
         }
 
-        List<IGhostIngredientHandler.Target<I>> targets = new ArrayList<>(9);
+        List<IGhostIngredientHandler.Target<I>> targets = new ArrayList<>(ItemCableFilterMenu.FILTER_SLOT_COUNT);
         // The nine targets match the nine filter slots. The loop index is copied into filterSlot
         // so each target keeps its own slot.
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < ItemCableFilterMenu.FILTER_SLOT_COUNT; slot++) {
             int filterSlot = slot;
             class_768 area = screen.getGhostSlotArea(slot);
             targets.add(new IGhostIngredientHandler.Target<I>() {
