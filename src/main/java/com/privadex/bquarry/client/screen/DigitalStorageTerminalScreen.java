@@ -217,8 +217,8 @@ public class DigitalStorageTerminalScreen<T extends DigitalStorageTerminalMenu> 
     protected class_2561 sortText() {
         // Any mode other than 1 or 2 falls back to the name label.
         String suffix = switch (field_2797.getSortMode()) {
-            case 1 -> "quantity";
-            case 2 -> "mod";
+            case DigitalStorageTerminalMenu.SORT_QUANTITY -> "quantity";
+            case DigitalStorageTerminalMenu.SORT_MOD -> "mod";
             default -> "name";
         };
         return class_2561.method_43471("gui.bquarry.digital_storage.sort." + suffix);
