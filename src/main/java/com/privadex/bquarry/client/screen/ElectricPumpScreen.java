@@ -25,7 +25,7 @@ public final class ElectricPumpScreen extends class_465<ElectricPumpMenu> {
 
     @Override public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
         method_25420(guiGraphics); super.method_25394(guiGraphics, mouseX, mouseY, partialTick); method_2380(guiGraphics, mouseX, mouseY);
-        // The index and item pairs must match the ones in the background pass at line 185.
+        // The index and item pairs must match the ones in the background pass, method_2389.
         UpgradeSlotHints.renderTooltip(guiGraphics, field_22793, field_2797, field_2776, field_2800, mouseX, mouseY, UpgradeSlotHints.hint(0, ModItems.MACHINE_SPEED_UPGRADE.get()), UpgradeSlotHints.hint(1, ModItems.ENERGY_EFFICIENCY_UPGRADE.get()));
     }
     @Override protected void method_2389(class_332 guiGraphics, float partialTick, int mouseX, int mouseY) {
