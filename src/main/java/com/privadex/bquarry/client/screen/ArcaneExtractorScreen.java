@@ -113,7 +113,6 @@ public final class ArcaneExtractorScreen extends class_465<ArcaneExtractorMenu> 
 
         // Enchantment scrollable list background
         graphics.method_25294(this.field_2776 + 50, this.field_2800 + 25, this.field_2776 + 181, this.field_2800 + 88, SLOT_DARK);
-        this.field_2797.getEnchantments();
         // All five row backgrounds are drawn even past the end of the list, so unused rows appear
         // as empty cells.
         for (int i = 0; i < VISIBLE_ROWS; i++) {
