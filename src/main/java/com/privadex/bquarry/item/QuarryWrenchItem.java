@@ -76,17 +76,17 @@ public final class QuarryWrenchItem extends TooltipItem {
             if (!level.method_8608()) {
                 // Without a player, the last flag is false, so behaviour then matches a
                 // non-sneaking click.
-                EnergyCableConnection cof = EnergyCableBlock.configureConnection(
+                EnergyCableConnection connection = EnergyCableBlock.configureConnection(
                         level,
                         pos,
                         EnergyCableBlock.resolveClickedConnection(level, pos, context.method_17698(), context.method_8038()),
                         context.method_8036() != null && context.method_8036().method_5715()
                 );
                 // A null result means the click changed nothing, so no message is sent.
-                if (cof != null && context.method_8036() != null) {
+                if (connection != null && context.method_8036() != null) {
                     // An exhaustive enum switch with no default: a new connection constant will
                     // not compile until it gets a message key here.
-                    String mode = switch (cof) {
+                    String mode = switch (connection) {
                         case CONNECTED -> "connected";
                         case OUTPUT -> "output";
                         case NONE -> "disabled";
