@@ -110,7 +110,7 @@ public final class MagmaticGeneratorMenu extends class_1703 {
 
     @Override
     public class_1799 method_7601(class_1657 player, int index) {
-        class_1735 slot = (class_1735) field_7761.get(index);
+        class_1735 slot = field_7761.get(index);
         if (!slot.method_7681()) {
             return class_1799.field_8037;
         }
@@ -123,16 +123,16 @@ public final class MagmaticGeneratorMenu extends class_1703 {
             if (!method_7616(source, PLAYER_INVENTORY_START, field_7761.size(), true)) {
                 return class_1799.field_8037;
             }
-        } else if (((class_1735) field_7761.get(0)).method_7680(source)) {
+        } else if (field_7761.get(0).method_7680(source)) {
             if (!method_7616(source, 0, 0 + 1, false)) {
                 return class_1799.field_8037;
             }
-        } else if (((class_1735) field_7761.get(3)).method_7680(source)) {
+        } else if (field_7761.get(3).method_7680(source)) {
             if (!method_7616(source, 3,
                     3 + 1, false)) {
                 return class_1799.field_8037;
             }
-        } else if (((class_1735) field_7761.get(1)).method_7680(source)) {
+        } else if (field_7761.get(1).method_7680(source)) {
             if (!method_7616(source, 1,
                     1 + 1, false)) {
                 return class_1799.field_8037;

@@ -124,7 +124,7 @@ public final class QuarryMenu extends class_1703 {
 
     @Override
     public class_1799 method_7601(class_1657 player, int index) {
-        class_1735 slot = (class_1735) field_7761.get(index);
+        class_1735 slot = field_7761.get(index);
         if (!slot.method_7681()) {
             return class_1799.field_8037;
         }
@@ -166,11 +166,11 @@ public final class QuarryMenu extends class_1703 {
     private boolean moveIntoUpgradeOrFuelSlot(class_1799 stack) {
         // Fuel slot and the five upgrade slots, then the anchor slot
         for (int slot = 0; slot <= 5; slot++) {
-            if (((class_1735) field_7761.get(slot)).method_7680(stack) && method_7616(stack, slot, slot + 1, false)) {
+            if (field_7761.get(slot).method_7680(stack) && method_7616(stack, slot, slot + 1, false)) {
                 return true;
             }
         }
-        return ((class_1735) field_7761.get(27)).method_7680(stack)
+        return field_7761.get(27).method_7680(stack)
                 && method_7616(stack, 27, 27 + 1, false);
     }
 
