@@ -3,7 +3,6 @@ package com.privadex.bquarry.machine;
 import com.privadex.bquarry.quarry.QuarryUpgrades;
 import com.privadex.bquarry.registry.ModItems;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 
 /**
@@ -17,23 +16,23 @@ public final class MachineUpgrades {
     }
 
     public static boolean isMachineSpeedUpgrade(class_1799 stack) {
-        return stack.method_31574((class_1792) ModItems.MACHINE_SPEED_UPGRADE.get());
+        return stack.method_31574(ModItems.MACHINE_SPEED_UPGRADE.get());
     }
 
     public static boolean isEnergyEfficiencyUpgrade(class_1799 stack) {
-        return stack.method_31574((class_1792) ModItems.ENERGY_EFFICIENCY_UPGRADE.get());
+        return stack.method_31574(ModItems.ENERGY_EFFICIENCY_UPGRADE.get());
     }
 
     public static boolean isGeneratorPowerUpgrade(class_1799 stack) {
-        return stack.method_31574((class_1792) ModItems.GENERATOR_POWER_UPGRADE.get());
+        return stack.method_31574(ModItems.GENERATOR_POWER_UPGRADE.get());
     }
 
     public static boolean isFuelEfficiencyUpgrade(class_1799 stack) {
-        return stack.method_31574((class_1792) ModItems.FUEL_EFFICIENCY_UPGRADE.get());
+        return stack.method_31574(ModItems.FUEL_EFFICIENCY_UPGRADE.get());
     }
 
     public static boolean isLootingUpgrade(class_1799 stack) {
-        return stack.method_31574((class_1792) ModItems.LOOTING_UPGRADE.get());
+        return stack.method_31574(ModItems.LOOTING_UPGRADE.get());
     }
 
     /**

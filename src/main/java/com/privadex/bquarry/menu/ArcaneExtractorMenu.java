@@ -17,14 +17,12 @@ import net.minecraft.class_1703;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2540;
 import net.minecraft.class_2586;
 import net.minecraft.class_3913;
 import net.minecraft.class_3914;
-import net.minecraft.class_3917;
 import net.minecraft.class_3919;
 
 /**
@@ -77,7 +75,7 @@ public final class ArcaneExtractorMenu extends class_1703 implements MachineSide
     private ArcaneExtractorMenu(int containerId, class_1661 playerInventory,
                                 ArcaneExtractorBlockEntity extractor,
                                 class_3913 data, class_2338 pos) {
-        super((class_3917) ModMenus.ARCANE_EXTRACTOR.get(), containerId);
+        super(ModMenus.ARCANE_EXTRACTOR.get(), containerId);
         this.extractor = extractor;
         // If no extractor is found, a plain container of MACHINE_SLOTS slots keeps the slot
         // layout, so indexes still line up with the server.
@@ -131,7 +129,7 @@ public final class ArcaneExtractorMenu extends class_1703 implements MachineSide
 
     @Override
     public boolean method_7597(class_1657 player) {
-        return method_17695(this.access, player, (class_2248) ModBlocks.ARCANE_EXTRACTOR.get());
+        return method_17695(this.access, player, ModBlocks.ARCANE_EXTRACTOR.get());
     }
 
     /**

@@ -19,7 +19,6 @@ import net.minecraft.class_1703;
 import net.minecraft.class_1713;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2540;
@@ -395,7 +394,7 @@ public class DigitalStorageTerminalMenu extends class_1703 {
 
     @Override
     public boolean method_7597(class_1657 player) {
-        return method_17695(access, player, (class_2248) ModBlocks.DIGITAL_STORAGE_TERMINAL.get());
+        return method_17695(access, player, ModBlocks.DIGITAL_STORAGE_TERMINAL.get());
     }
 
     @Override

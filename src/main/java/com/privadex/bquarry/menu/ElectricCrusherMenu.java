@@ -15,14 +15,12 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2540;
 import net.minecraft.class_2586;
 import net.minecraft.class_3913;
 import net.minecraft.class_3914;
-import net.minecraft.class_3917;
 import net.minecraft.class_3919;
 
 public final class ElectricCrusherMenu extends class_1703 implements MachineSideMenu {
@@ -53,7 +51,7 @@ public final class ElectricCrusherMenu extends class_1703 implements MachineSide
     }
 
     private ElectricCrusherMenu(int id, class_1661 playerInventory, ElectricCrusherBlockEntity crusher, class_3913 data, class_2338 pos) {
-        super((class_3917) ModMenus.ELECTRIC_CRUSHER.get(), id);
+        super(ModMenus.ELECTRIC_CRUSHER.get(), id);
 
         this.crusher = crusher;
         this.crusherInventory = crusher == null ? new class_1277(MACHINE_SLOTS) : crusher;
@@ -92,7 +90,7 @@ public final class ElectricCrusherMenu extends class_1703 implements MachineSide
 
     @Override
     public boolean method_7597(class_1657 player) {
-        return method_17695(access, player, (class_2248) ModBlocks.ELECTRIC_CRUSHER.get());
+        return method_17695(access, player, ModBlocks.ELECTRIC_CRUSHER.get());
     }
 
     @Override

@@ -6,7 +6,6 @@ import dev.architectury.registry.registries.RegistrySupplier;
 
 import net.minecraft.class_1761;
 import net.minecraft.class_1799;
-import net.minecraft.class_1935;
 import net.minecraft.class_2561;
 import net.minecraft.class_7706;
 import net.minecraft.class_7924;
@@ -22,7 +21,7 @@ public final class ModCreativeTabs {
             "bquarry_tab",
             () -> CreativeTabRegistry.create(
                     class_2561.method_43471("item_group.bquarry.bquarry_tab"),
-                    () -> new class_1799((class_1935) ModItems.QUARRY.get())
+                    () -> new class_1799(ModItems.QUARRY.get())
             )
     );
 
@@ -35,11 +34,11 @@ public final class ModCreativeTabs {
         // in DISPLAY_ORDER, and each is wrapped in a supplier so that get() runs late.
         CreativeTabRegistry.appendStack(
                 BQUARRY_TAB,
-                ModItems.DISPLAY_ORDER.stream().<java.util.function.Supplier<class_1799>>map(item -> () -> new class_1799((class_1935) item.get()))
+                ModItems.DISPLAY_ORDER.stream().<java.util.function.Supplier<class_1799>>map(item -> () -> new class_1799(item.get()))
         );
         CreativeTabRegistry.appendStack(
                 class_7706.field_41060,
-                ModItems.DISPLAY_ORDER.stream().<java.util.function.Supplier<class_1799>>map(item -> () -> new class_1799((class_1935) item.get()))
+                ModItems.DISPLAY_ORDER.stream().<java.util.function.Supplier<class_1799>>map(item -> () -> new class_1799(item.get()))
         );
     }
 }
