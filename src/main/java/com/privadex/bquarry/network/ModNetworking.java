@@ -137,7 +137,7 @@ public final class ModNetworking {
             });
         });
         // Each player receives the catalog once, on joining.
-        PlayerEvent.PLAYER_JOIN.register((PlayerEvent.PlayerJoin) ModNetworking::sendBiologicalLootCatalog);
+        PlayerEvent.PLAYER_JOIN.register(ModNetworking::sendBiologicalLootCatalog);
     }
 
     public static void sendItemFilterGhost(int containerId, int filterSlot, class_1799 stack) {
