@@ -206,8 +206,7 @@ if (state.method_26204() instanceof DigitalNetworkCableBlock) {
             if (!level.method_8608()) {
                 // The generators, cell and machines below all do the same thing: store the rotated
                 // state with flag 3 and send a block-specific message.
-                class_2680 rotated = state.method_26186(class_2470.field_11463);
-                level.method_8652(pos, rotated, 3);
+                level.method_8652(pos, state.method_26186(class_2470.field_11463), 3);
                 if (context.method_8036() != null) {
                     context.method_8036().method_7353(
                             class_2561.method_43471("message.bquarry.generator_output_rotated"),
@@ -220,8 +219,7 @@ if (state.method_26204() instanceof DigitalNetworkCableBlock) {
 
         if (state.method_26204() instanceof MagmaticGeneratorBlock) {
             if (!level.method_8608()) {
-                class_2680 rotated = state.method_26186(class_2470.field_11463);
-                level.method_8652(pos, rotated, 3);
+                level.method_8652(pos, state.method_26186(class_2470.field_11463), 3);
                 if (context.method_8036() != null) {
                     context.method_8036().method_7353(
                             class_2561.method_43471("message.bquarry.magmatic_generator_output_rotated"),
@@ -234,8 +232,7 @@ if (state.method_26204() instanceof DigitalNetworkCableBlock) {
 
         if (state.method_26204() instanceof EnergyCellBlock) {
             if (!level.method_8608()) {
-                class_2680 rotated = state.method_26186(class_2470.field_11463);
-                level.method_8652(pos, rotated, 3);
+                level.method_8652(pos, state.method_26186(class_2470.field_11463), 3);
                 if (context.method_8036() != null) {
                     context.method_8036().method_7353(
                             class_2561.method_43471("message.bquarry.energy_cell_output_rotated"),
@@ -248,8 +245,7 @@ if (state.method_26204() instanceof DigitalNetworkCableBlock) {
 
         if (state.method_26204() instanceof ElectricFurnaceBlock) {
             if (!level.method_8608()) {
-                class_2680 rotated = state.method_26186(class_2470.field_11463);
-                level.method_8652(pos, rotated, 3);
+                level.method_8652(pos, state.method_26186(class_2470.field_11463), 3);
                 if (context.method_8036() != null) {
                     context.method_8036().method_7353(
                             class_2561.method_43471("message.bquarry.electric_furnace_rotated"),
@@ -262,8 +258,7 @@ if (state.method_26204() instanceof DigitalNetworkCableBlock) {
 
         if (state.method_26204() instanceof ElectricCrusherBlock) {
             if (!level.method_8608()) {
-                class_2680 rotated = state.method_26186(class_2470.field_11463);
-                level.method_8652(pos, rotated, 3);
+                level.method_8652(pos, state.method_26186(class_2470.field_11463), 3);
                 if (context.method_8036() != null) {
                     context.method_8036().method_7353(
                             class_2561.method_43471("message.bquarry.electric_crusher_rotated"),
@@ -276,8 +271,7 @@ if (state.method_26204() instanceof DigitalNetworkCableBlock) {
 
         if (state.method_26204() instanceof ElectricPumpBlock) {
             if (!level.method_8608()) {
-                class_2680 rotated = state.method_26186(class_2470.field_11463);
-                level.method_8652(pos, rotated, 3);
+                level.method_8652(pos, state.method_26186(class_2470.field_11463), 3);
                 if (context.method_8036() != null) {
                     context.method_8036().method_7353(
                             class_2561.method_43471("message.bquarry.electric_pump_rotated"),
@@ -290,8 +284,7 @@ if (state.method_26204() instanceof DigitalNetworkCableBlock) {
 
         if (state.method_26204() instanceof IndustrialWasherBlock) {
             if (!level.method_8608()) {
-                class_2680 rotated = state.method_26186(class_2470.field_11463);
-                level.method_8652(pos, rotated, 3);
+                level.method_8652(pos, state.method_26186(class_2470.field_11463), 3);
                 if (context.method_8036() != null) {
                     context.method_8036().method_7353(
                             class_2561.method_43471("message.bquarry.industrial_washer_rotated"),
@@ -446,8 +439,7 @@ if (state.method_26204() instanceof DigitalNetworkCableBlock) {
                 // A sneaking click rotates and resets the mining progress, so none is kept across
                 // the change of facing.
                 if (context.method_8036() != null && context.method_8036().method_5715()) {
-                    class_2680 rotated = state.method_26186(class_2470.field_11463);
-                    level.method_8652(pos, rotated, 3);
+                    level.method_8652(pos, state.method_26186(class_2470.field_11463), 3);
                     quarry.resetMiningProgress();
                     context.method_8036().method_7353(
                             class_2561.method_43471("message.bquarry.quarry_rotated"),
