@@ -28,8 +28,7 @@ public final class CrushingRecipeSerializer implements class_1865<CrushingRecipe
             // A placeholder only. The crafted output is built from the input at craft time.
             result = class_1799.field_8037;
         } else {
-            JsonObject resultJson = class_3518.method_15296(json, "result");
-            result = class_1869.method_35228(resultJson);
+            result = class_1869.method_35228(class_3518.method_15296(json, "result"));
             resultCount = result.method_7947();
         }
         // The defaults apply when the keys are absent. The recipe constructor still raises values

@@ -65,8 +65,7 @@ public final class PlatformInventoryImpl {
      * @return true when an inventory adapter exists
      */
     public static boolean hasInventory(class_1937 level, class_2338 pos, class_2350 side) {
-        Storage<ItemVariant> storage = ItemStorage.SIDED.find(level, pos, side);
-        return storage != null;
+        return ItemStorage.SIDED.find(level, pos, side) != null;
     }
 
     /**
