@@ -80,7 +80,7 @@ public final class FluidTankNetwork {
     }
 
     public static int getCapacity(class_1937 level, class_2338 origin) {
-        return discover(level, origin).size() * 64000;
+        return discover(level, origin).size() * FluidTankBlockEntity.LOCAL_CAPACITY_MB;
     }
 
     public static int getTankCount(class_1937 level, class_2338 origin) {

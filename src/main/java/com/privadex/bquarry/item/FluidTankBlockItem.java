@@ -1,5 +1,7 @@
 package com.privadex.bquarry.item;
 
+import com.privadex.bquarry.block.entity.FluidTankBlockEntity;
+
 import java.util.List;
 
 import net.minecraft.class_124;
@@ -31,7 +33,7 @@ public final class FluidTankBlockItem extends class_1747 {
         // separator.
         tooltip.add(class_2561.method_43469(
                 "tooltip.bquarry.fluid_tank.capacity",
-                String.format("%,d", 64000))
+                String.format("%,d", FluidTankBlockEntity.LOCAL_CAPACITY_MB))
                 .method_27692(class_124.field_1080));
         tooltip.add(class_2561.method_43471("tooltip.bquarry.fluid_tank.network")
                 .method_27692(class_124.field_1062));
