@@ -1,6 +1,7 @@
 package com.privadex.bquarry.fabric.energy;
 
 import com.privadex.bquarry.block.entity.EnergyCellBlockEntity;
+import com.privadex.bquarry.energy.EnergyBalance;
 import com.privadex.bquarry.energy.EnergyCellNetwork;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public final class FabricEnergyCellNetworkStorageAdapter extends SnapshotPartici
 			return 0;
 		}
 		// Each call moves at most 3200 units, whatever maxAmount is.
-		long requested = Math.min(maxAmount, 3200L);
+		long requested = Math.min(maxAmount, EnergyBalance.ENERGY_CELL_TRANSFER);
 		long insertable = EnergyCellNetwork.insert(level, origin.method_11016(), requested, true, false);
 		if (insertable <= 0) {
 			return 0;
@@ -52,7 +53,7 @@ public final class FabricEnergyCellNetworkStorageAdapter extends SnapshotPartici
 		if (!allowExtraction || level == null) {
 			return 0;
 		}
-		long requested = Math.min(maxAmount, 3200L);
+		long requested = Math.min(maxAmount, EnergyBalance.ENERGY_CELL_TRANSFER);
 		long extractable = EnergyCellNetwork.extract(level, origin.method_11016(), requested, true, false);
 		if (extractable <= 0) {
 			return 0;
