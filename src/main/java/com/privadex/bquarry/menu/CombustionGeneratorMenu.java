@@ -45,7 +45,7 @@ public final class CombustionGeneratorMenu extends class_1703 {
      * level. The data is a fresh 8-value holder that gets its values only through sync.
      */
     private CombustionGeneratorMenu(final int id, final class_1661 inventory, final class_2338 pos) {
-        this(id, inventory, findGenerator(inventory, pos), new class_3919(8), pos);
+        this(id, inventory, findGenerator(inventory, pos), new class_3919(CombustionGeneratorBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     public CombustionGeneratorMenu(final int id, final class_1661 inventory, final CombustionGeneratorBlockEntity generator) {
@@ -60,7 +60,7 @@ public final class CombustionGeneratorMenu extends class_1703 {
         this.access = class_3914.method_17392(playerInventory.field_7546.method_37908(), pos);
 
         method_17359(generatorInventory, MACHINE_SLOTS);
-        method_17361(data, 8);
+        method_17361(data, CombustionGeneratorBlockEntity.MENU_DATA_COUNT);
         generatorInventory.method_5435(playerInventory.field_7546);
 
         // Menu order differs from container order. Menu index 0 is container slot 1 (power

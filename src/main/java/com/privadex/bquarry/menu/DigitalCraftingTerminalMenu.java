@@ -58,7 +58,7 @@ public final class DigitalCraftingTerminalMenu extends DigitalStorageTerminalMen
     }
 
     private DigitalCraftingTerminalMenu(int containerId, class_1661 playerInventory, class_2338 pos) {
-        this(containerId, playerInventory, findCraftingTerminal(playerInventory, pos), new class_3919(10), pos);
+        this(containerId, playerInventory, findCraftingTerminal(playerInventory, pos), new class_3919(DigitalCraftingTerminalBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     public DigitalCraftingTerminalMenu(int containerId, class_1661 playerInventory,

@@ -85,7 +85,7 @@ public class DigitalStorageTerminalMenu extends class_1703 {
      * fresh 10-value holder is filled by data sync.
      */
     private DigitalStorageTerminalMenu(int id, class_1661 inventory, class_2338 pos) {
-        this(id, inventory, findTerminal(inventory, pos), new class_3919(10), pos);
+        this(id, inventory, findTerminal(inventory, pos), new class_3919(DigitalStorageTerminalBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     public DigitalStorageTerminalMenu(int id, class_1661 inventory, DigitalStorageTerminalBlockEntity terminal) {
@@ -121,7 +121,7 @@ public class DigitalStorageTerminalMenu extends class_1703 {
         this.access = class_3914.method_17392(playerInventory.field_7546.method_37908(), pos);
         method_17359(terminalInventory, 1);
         // The getters below read data indexes 0 to 9, so the holder needs at least 10 values.
-        method_17361(data, 10);
+        method_17361(data, DigitalStorageTerminalBlockEntity.MENU_DATA_COUNT);
         // Paired with method_5432 on close.
         terminalInventory.method_5435(playerInventory.field_7546);
 

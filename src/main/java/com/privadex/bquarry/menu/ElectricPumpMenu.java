@@ -41,7 +41,7 @@ public final class ElectricPumpMenu extends class_1703 {
     private ElectricPumpMenu(int id, class_1661 inventory, class_2338 pos) {
         // With no pump block entity at the position, an empty two-slot container and ten zeroed
         // data values keep the layout the same.
-        this(id, inventory, findPump(inventory, pos), new class_3919(10), pos);
+        this(id, inventory, findPump(inventory, pos), new class_3919(ElectricPumpBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     public ElectricPumpMenu(int id, class_1661 inventory, ElectricPumpBlockEntity pump) {
@@ -55,7 +55,7 @@ public final class ElectricPumpMenu extends class_1703 {
         this.access = class_3914.method_17392(inventory.field_7546.method_37908(), pos);
         // Checks that the container and data cover the two slots and the ten indices read below.
         method_17359(pumpInventory, MACHINE_SLOTS);
-        method_17361(data, 10);
+        method_17361(data, ElectricPumpBlockEntity.MENU_DATA_COUNT);
         // Opened here, but this menu never calls method_5432 on close.
         pumpInventory.method_5435(inventory.field_7546);
         method_7621(new FilteredSlot(pumpInventory, 0, 42, 28, MachineUpgrades::isMachineSpeedUpgrade));

@@ -29,7 +29,7 @@ public final class EnergyCellMenu extends class_1703 {
 
     private EnergyCellMenu(int id, class_1661 inventory, class_2338 pos) {
         // With no cell at the position, six zeroed values keep the getters working.
-        this(id, inventory, findCell(inventory, pos), new class_3919(6), pos);
+        this(id, inventory, findCell(inventory, pos), new class_3919(EnergyCellBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     public EnergyCellMenu(int id, class_1661 inventory, EnergyCellBlockEntity cell) {
@@ -41,7 +41,7 @@ public final class EnergyCellMenu extends class_1703 {
         this.data = data;
         this.access = class_3914.method_17392(inventory.field_7546.method_37908(), pos);
         // Checks that the data holds the six indices read by the getters.
-        method_17361(data, 6);
+        method_17361(data, EnergyCellBlockEntity.MENU_DATA_COUNT);
         method_17360(data);
     }
 

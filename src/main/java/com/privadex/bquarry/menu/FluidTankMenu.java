@@ -30,7 +30,7 @@ public final class FluidTankMenu extends class_1703 {
 
     private FluidTankMenu(int id, class_1661 inventory, class_2338 pos) {
         // With no tank at the position, four zeroed values keep the getters working.
-        this(id, inventory, findTank(inventory, pos), new class_3919(4), pos);
+        this(id, inventory, findTank(inventory, pos), new class_3919(FluidTankBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     public FluidTankMenu(int id, class_1661 inventory, FluidTankBlockEntity tank) {
@@ -42,7 +42,7 @@ public final class FluidTankMenu extends class_1703 {
         this.data = data;
         this.access = class_3914.method_17392(inventory.field_7546.method_37908(), pos);
         // Checks that the data holds the four indices read by the getters.
-        method_17361(data, 4);
+        method_17361(data, FluidTankBlockEntity.MENU_DATA_COUNT);
         method_17360(data);
     }
 

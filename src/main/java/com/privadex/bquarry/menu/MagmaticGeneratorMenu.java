@@ -49,7 +49,7 @@ public final class MagmaticGeneratorMenu extends class_1703 {
 
     private MagmaticGeneratorMenu(int id, class_1661 inventory, class_2338 pos) {
         this(id, inventory, findGenerator(inventory, pos),
-                new class_3919(8), pos);
+                new class_3919(MagmaticGeneratorBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class MagmaticGeneratorMenu extends class_1703 {
         // The container must have at least 4 slots and the data at least 8 values, matching the
         // getter indices 0-7.
         method_17359(generatorInventory, MACHINE_SLOTS);
-        method_17361(data, 8);
+        method_17361(data, MagmaticGeneratorBlockEntity.MENU_DATA_COUNT);
         generatorInventory.method_5435(playerInventory.field_7546);
         method_7621(new FilteredSlot(generatorInventory, 2, 21, 29, MachineUpgrades::isGeneratorPowerUpgrade));
         method_7621(new FilteredSlot(generatorInventory, 0, 18, 67,

@@ -48,7 +48,7 @@ public final class QuarryMenu extends class_1703 {
     }
 
     private QuarryMenu(int id, class_1661 inventory, class_2338 pos) {
-        this(id, inventory, findQuarry(inventory, pos), new class_3919(12), pos);
+        this(id, inventory, findQuarry(inventory, pos), new class_3919(QuarryBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     public QuarryMenu(int id, class_1661 inventory, QuarryBlockEntity quarry) {
@@ -64,7 +64,7 @@ public final class QuarryMenu extends class_1703 {
         this.data = data;
         this.access = class_3914.method_17392(playerInventory.field_7546.method_37908(), pos);
         method_17359(quarryInventory, MACHINE_SLOTS);
-        method_17361(data, 12);
+        method_17361(data, QuarryBlockEntity.MENU_DATA_COUNT);
         quarryInventory.method_5435(playerInventory.field_7546);
         addMachineSlots();
         addPlayerSlots(playerInventory);

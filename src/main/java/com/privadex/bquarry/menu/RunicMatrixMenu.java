@@ -52,7 +52,7 @@ public final class RunicMatrixMenu extends class_1703 {
     }
 
     private RunicMatrixMenu(int id, class_1661 inventory, class_2338 pos) {
-        this(id, inventory, findMatrix(inventory, pos), new class_3919(13), pos);
+        this(id, inventory, findMatrix(inventory, pos), new class_3919(RunicMatrixBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     public RunicMatrixMenu(int id, class_1661 inventory, RunicMatrixBlockEntity matrix) {
@@ -66,7 +66,7 @@ public final class RunicMatrixMenu extends class_1703 {
         this.data = data;
         this.access = class_3914.method_17392(playerInventory.field_7546.method_37908(), pos);
         method_17359(matrixInventory, MACHINE_SLOTS);
-        method_17361(data, 13);
+        method_17361(data, RunicMatrixBlockEntity.MENU_DATA_COUNT);
         matrixInventory.method_5435(playerInventory.field_7546);
 
         // Reads the synced flag on every call. While data index 12 is nonzero, the four input

@@ -41,7 +41,7 @@ public final class SolarGeneratorMenu extends class_1703 {
         // On the client, the position comes from the open packet. If no generator is found there,
         // a one-slot placeholder inventory is used, and the 8 values stay 0 until the server syncs
         // them.
-        this(containerId, playerInventory, findGenerator(playerInventory, pos), new class_3919(8), pos);
+        this(containerId, playerInventory, findGenerator(playerInventory, pos), new class_3919(SolarGeneratorBlockEntity.MENU_DATA_COUNT), pos);
     }
 
     public SolarGeneratorMenu(int containerId, class_1661 playerInventory, SolarGeneratorBlockEntity generator) {
@@ -55,7 +55,7 @@ public final class SolarGeneratorMenu extends class_1703 {
         this.access = class_3914.method_17392(playerInventory.field_7546.method_37908(), pos);
         // Both checks throw if the inventory or data holds fewer slots or values than needed.
         method_17359(generatorInventory, MACHINE_SLOTS);
-        method_17361(data, 8);
+        method_17361(data, SolarGeneratorBlockEntity.MENU_DATA_COUNT);
         generatorInventory.method_5435(playerInventory.field_7546);
 
         // This slot must be added first so that it gets index 0, and it takes only generator power
