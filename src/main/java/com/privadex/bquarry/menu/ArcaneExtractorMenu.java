@@ -265,7 +265,7 @@ public final class ArcaneExtractorMenu extends class_1703 implements MachineSide
         }
 
         // Side-config buttons start at 100.
-        int sideId = id - 100;
+        int sideId = id - BUTTON_SIDE_BASE;
         if (this.extractor == null || sideId < 0 || sideId >= class_2350.values().length) {
             return false;
         }

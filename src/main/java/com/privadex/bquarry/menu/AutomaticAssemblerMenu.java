@@ -275,14 +275,14 @@ public final class AutomaticAssemblerMenu extends class_1703 implements MachineS
     public MachineSideMode getSideMode(class_2350 direction) {
         // Side modes sit at data indices 7-12 by Direction ordinal, so MENU_DATA_COUNT must be at
         // least 13.
-        return MachineSideMode.byId(this.data.method_17390(7 + direction.ordinal()));
+        return MachineSideMode.byId(this.data.method_17390(SIDE_DATA_START + direction.ordinal()));
     }
 
     @Override
     public boolean method_7604(class_1657 player, int id) {
         // Button ids 100-105 pick a side. Direction ids follow the same order as the ordinals used
         // in getSideMode. Other ids, or no block entity, are rejected.
-        int sideId = id - 100;
+        int sideId = id - BUTTON_SIDE_BASE;
         if (this.assembler == null || sideId < 0 || sideId >= class_2350.values().length) {
             return false;
         }

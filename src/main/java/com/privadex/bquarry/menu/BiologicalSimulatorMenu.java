@@ -223,7 +223,7 @@ public final class BiologicalSimulatorMenu extends class_1703 implements Machine
     @Override
     public boolean method_7604(class_1657 player, int id) {
         // Button ids 100-105 pick a side. Other ids, or no block entity, are rejected.
-        int sideId = id - 100;
+        int sideId = id - BUTTON_SIDE_BASE;
         if (this.simulator == null || sideId < 0 || sideId >= class_2350.values().length) {
             return false;
         }

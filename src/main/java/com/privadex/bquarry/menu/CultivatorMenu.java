@@ -210,7 +210,7 @@ public final class CultivatorMenu extends class_1703 implements WasherSideMenu {
     @Override
     public boolean method_7604(final class_1657 player, final int id) {
         // Button ids from 200 on pack a direction and one of four side capabilities.
-        final int packed = id - 200;
+        final int packed = id - BUTTON_SIDE_BASE;
         // Each direction has four capabilities. For example, id 213 gives packed 13, direction id
         // 13 / 4 = 3 and capability 13 % 4 = 1.
         final int maximum = class_2350.values().length * 4;

@@ -181,14 +181,14 @@ public final class ElectricCrusherMenu extends class_1703 implements MachineSide
     public MachineSideMode getSideMode(class_2350 direction) {
         // Side modes sit at data index 7 plus the direction's ordinal. Six directions use 7 to 12,
         // so MENU_DATA_COUNT must be at least 13.
-        return MachineSideMode.byId(data.method_17390(7 + direction.ordinal()));
+        return MachineSideMode.byId(data.method_17390(SIDE_DATA_START + direction.ordinal()));
     }
 
     @Override
     public boolean method_7604(class_1657 player, int id) {
         // Button ids 100 and up pick a side, e.g. id 103 cycles direction method_10143(3). Other
         // ids, or no crusher, are rejected.
-        int sideId = id - 100;
+        int sideId = id - BUTTON_SIDE_BASE;
         if (crusher != null && sideId >= 0 && sideId < class_2350.values().length) {
             crusher.cycleSideMode(class_2350.method_10143(sideId));
             method_7623();

@@ -201,13 +201,13 @@ public final class ElectricFurnaceMenu extends class_1703 implements MachineSide
     public MachineSideMode getSideMode(class_2350 direction) {
         // Side modes take data indices 7 upward, one per direction ordinal, so the six directions
         // use 7 to 12.
-        return MachineSideMode.byId(data.method_17390(7 + direction.ordinal()));
+        return MachineSideMode.byId(data.method_17390(SIDE_DATA_START + direction.ordinal()));
     }
 
     @Override
     public boolean method_7604(class_1657 player, int id) {
         // Button ids starting at 100 select the side whose mode is cycled
-        int sideId = id - 100;
+        int sideId = id - BUTTON_SIDE_BASE;
         // Only ids 100 to 105 are accepted, and only while a furnace is present. For example, id
         // 103 cycles side 3.
         if (furnace == null || sideId < 0 || sideId >= class_2350.values().length) {

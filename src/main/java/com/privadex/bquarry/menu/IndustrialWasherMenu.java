@@ -210,13 +210,13 @@ public final class IndustrialWasherMenu extends class_1703 implements WasherSide
 	public int getSideMask(class_2350 direction) {
 		// Side masks occupy data indices 11-16, one per direction ordinal. MENU_DATA_COUNT must
 		// therefore be at least 17.
-		return data.method_17390(11 + direction.ordinal());
+		return data.method_17390(SIDE_DATA_START + direction.ordinal());
 	}
 
 	@Override
 	public boolean method_7604(class_1657 player, int id) {
 		// Button ids from 200 encode a direction and one of four capabilities per side.
-		int packed = id - 200;
+		int packed = id - BUTTON_SIDE_BASE;
 		int maximum = class_2350.values().length * 4;
 		if (washer == null || packed < 0 || packed >= maximum) {
 			return false;
