@@ -2,6 +2,7 @@ package com.privadex.bquarry.menu;
 
 import com.privadex.bquarry.block.entity.CultivatorBlockEntity;
 import com.privadex.bquarry.machine.MachineUpgrades;
+import com.privadex.bquarry.machine.WasherSideConfiguration;
 import com.privadex.bquarry.registry.ModBlocks;
 import com.privadex.bquarry.registry.ModItems;
 import com.privadex.bquarry.registry.ModMenus;
@@ -213,15 +214,15 @@ public final class CultivatorMenu extends class_1703 implements WasherSideMenu {
         final int packed = id - BUTTON_SIDE_BASE;
         // Each direction has four capabilities. For example, id 213 gives packed 13, direction id
         // 13 / 4 = 3 and capability 13 % 4 = 1.
-        final int maximum = class_2350.values().length * 4;
+        final int maximum = class_2350.values().length * WasherSideConfiguration.CAPABILITY_COUNT;
         // Ids below 200 or past the last direction are refused, and so is every click when no
         // cultivator was found.
         if (cultivator == null || packed < 0 || packed >= maximum) {
             return false;
         }
 
-        final int directionId = packed / 4;
-        final int capability = packed % 4;
+        final int directionId = packed / WasherSideConfiguration.CAPABILITY_COUNT;
+        final int capability = packed % WasherSideConfiguration.CAPABILITY_COUNT;
         cultivator.toggleSideCapability(class_2350.method_10143(directionId), capability);
         method_7623();
         return true;

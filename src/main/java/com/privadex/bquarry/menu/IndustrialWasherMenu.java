@@ -2,6 +2,7 @@ package com.privadex.bquarry.menu;
 
 import com.privadex.bquarry.block.entity.IndustrialWasherBlockEntity;
 import com.privadex.bquarry.machine.MachineUpgrades;
+import com.privadex.bquarry.machine.WasherSideConfiguration;
 import com.privadex.bquarry.registry.ModBlocks;
 import com.privadex.bquarry.registry.ModMenus;
 
@@ -217,13 +218,13 @@ public final class IndustrialWasherMenu extends class_1703 implements WasherSide
 	public boolean method_7604(class_1657 player, int id) {
 		// Button ids from 200 encode a direction and one of four capabilities per side.
 		int packed = id - BUTTON_SIDE_BASE;
-		int maximum = class_2350.values().length * 4;
+		int maximum = class_2350.values().length * WasherSideConfiguration.CAPABILITY_COUNT;
 		if (washer == null || packed < 0 || packed >= maximum) {
 			return false;
 		}
 		// Example: id 213 gives packed 13, which is direction 3, capability 1.
-		int directionId = packed / 4;
-		int capability = packed % 4;
+		int directionId = packed / WasherSideConfiguration.CAPABILITY_COUNT;
+		int capability = packed % WasherSideConfiguration.CAPABILITY_COUNT;
 		washer.toggleSideCapability(class_2350.method_10143(directionId), capability);
 		method_7623();
 		return true;
