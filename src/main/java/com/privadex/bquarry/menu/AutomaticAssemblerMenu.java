@@ -38,7 +38,7 @@ public final class AutomaticAssemblerMenu extends class_1703 implements MachineS
      * This equals MACHINE_SLOTS because every machine slot, including the ghost slots, is added
      * before any player slot.
      */
-    private static final int PLAYER_INVENTORY_START = 21;
+    private static final int PLAYER_INVENTORY_START = MACHINE_SLOTS;
 
     private final class_1263 assemblerInventory;
     private final AutomaticAssemblerBlockEntity assembler;

@@ -32,7 +32,7 @@ import net.minecraft.class_3919;
  */
 public final class BiologicalSimulatorMenu extends class_1703 implements MachineSideMenu {
     private static final int MACHINE_SLOTS = 14;
-    private static final int PLAYER_INVENTORY_START = 14;
+    private static final int PLAYER_INVENTORY_START = MACHINE_SLOTS;
 
     private final class_1263 simulatorInventory;
     private final BiologicalSimulatorBlockEntity simulator;
