@@ -349,7 +349,7 @@ public final class DigitalCraftingTerminalMenu extends DigitalStorageTerminalMen
                 sources.add(new IngredientSource(SourceKind.PLAYER, slot, stack, stack.method_7947()));
             }
         }
-        for (int slot = 0; slot < 60; slot++) {
+        for (int slot = 0; slot < DISPLAY_SLOTS; slot++) {
             class_1799 stack = display.method_5438(slot);
             if (!stack.method_7960()) {
                 sources.add(new IngredientSource(SourceKind.NETWORK, -1,
@@ -445,7 +445,7 @@ public final class DigitalCraftingTerminalMenu extends DigitalStorageTerminalMen
             return class_1799.field_8037;
         }
         // Quick-move ignores the first 60 slots.
-        if (index < 60) {
+        if (index < DISPLAY_SLOTS) {
             return class_1799.field_8037;
         }
         class_1735 slot = field_7761.get(index);
@@ -457,18 +457,18 @@ public final class DigitalCraftingTerminalMenu extends DigitalStorageTerminalMen
         // The result fills player slots from the end; taking it still goes through the energy
         // check in method_7667.
         if (index == RESULT_SLOT) {
-            if (!method_7616(source, 61, PLAYER_END, true)) {
+            if (!method_7616(source, PLAYER_START, PLAYER_END, true)) {
                 return class_1799.field_8037;
             }
             slot.method_7670(source, copy);
-        } else if (index == 60
+        } else if (index == INPUT_SLOT_INDEX
                 || index >= CRAFT_START && index < CRAFT_END) {
-            if (!method_7616(source, 61, PLAYER_END, false)) {
+            if (!method_7616(source, PLAYER_START, PLAYER_END, false)) {
                 return class_1799.field_8037;
             }
-        } else if (index >= 61 && index < PLAYER_END) {
-            if (!field_7761.get(60).method_7680(source)
-                    || !method_7616(source, 60, 61, false)) {
+        } else if (index >= PLAYER_START && index < PLAYER_END) {
+            if (!field_7761.get(INPUT_SLOT_INDEX).method_7680(source)
+                    || !method_7616(source, INPUT_SLOT_INDEX, PLAYER_START, false)) {
                 return class_1799.field_8037;
             }
         } else {
