@@ -245,11 +245,6 @@ public final class JeiHost {
         }
 
         @Override
-        public <T> void unhideRecipes(RecipeType<T> recipeType, Collection<T> list) {
-            hidden.getOrDefault(recipeType, new ArrayList<>()).removeAll(list);
-        }
-
-        @Override
         public void addRecipeCatalyst(class_1935 ingredient, RecipeType<?>... recipeTypes) {
             for (RecipeType<?> type : recipeTypes) {
                 catalysts.computeIfAbsent(type, t -> new ArrayList<>()).add(new class_1799(ingredient));

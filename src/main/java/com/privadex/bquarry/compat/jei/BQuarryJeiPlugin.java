@@ -7,6 +7,7 @@ import com.privadex.bquarry.client.screen.ElectricCrusherScreen;
 import com.privadex.bquarry.client.screen.IndustrialPressScreen;
 import com.privadex.bquarry.client.screen.IndustrialWasherScreen;
 import com.privadex.bquarry.client.screen.ItemCableFilterScreen;
+import com.privadex.bquarry.compat.recipeviewer.BiologicalSimulationRecipeView;
 import com.privadex.bquarry.compat.recipeviewer.CrushingRecipeView;
 import com.privadex.bquarry.compat.recipeviewer.PressingRecipeView;
 import com.privadex.bquarry.compat.recipeviewer.WashingRecipeView;
@@ -15,7 +16,6 @@ import com.privadex.bquarry.registry.ModItems;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.constants.RecipeTypes;
-import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.registration.IGuiHandlerRegistration;
 import mezz.jei.api.registration.IRecipeCatalystRegistration;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
@@ -27,8 +27,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_638;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 @JeiPlugin
@@ -44,8 +42,8 @@ public final class BQuarryJeiPlugin implements IModPlugin {
      * been added for the current runtime.
      */
     private static int biologicalRevision = -1;
-    /** Every biological recipe added to the current runtime, shown or hidden. */
-    private static List<?> biologicalAdded = new ArrayList<>();
+    /** The biological recipes last added to the current runtime; a newer catalog hides them. */
+    private static List<BiologicalSimulationRecipeView> biologicalAdded = List.of();
 
     @Override
     public class_2960 getPluginUid() {
@@ -129,7 +127,7 @@ public void onRuntimeUnavailable() {
 // Clearing the revision makes the next runtime add the biological recipes again.
 runtime = null;
 biologicalRevision = -1;
-biologicalAdded = new ArrayList<>();
+biologicalAdded = List.of();
 }
 
 /**
@@ -147,24 +145,10 @@ private static void addBiologicalRecipesIfNeeded() {
 if (runtime != null
 && biologicalRevision != BiologicalLootClientCache.revision()
 && !BiologicalLootClientCache.recipes().isEmpty()) {
-replaceBiologicalRecipes(
-BiologicalSimulationJeiCategory.TYPE,
-BiologicalLootClientCache.recipes());
+runtime.getRecipeManager().hideRecipes(BiologicalSimulationJeiCategory.TYPE, biologicalAdded);
+biologicalAdded = BiologicalLootClientCache.recipes();
+runtime.getRecipeManager().addRecipes(BiologicalSimulationJeiCategory.TYPE, biologicalAdded);
 biologicalRevision = BiologicalLootClientCache.revision();
 }
-}
-
-@SuppressWarnings("unchecked")
-private static <T> void replaceBiologicalRecipes(RecipeType<T> type, Collection<? extends T> recipes) {
-List<T> known = (List<T>) biologicalAdded;
-List<T> fresh = new ArrayList<>(recipes);
-List<T> stale = new ArrayList<>(known);
-stale.removeAll(fresh);
-List<T> added = new ArrayList<>(fresh);
-added.removeAll(known);
-runtime.getRecipeManager().hideRecipes(type, stale);
-runtime.getRecipeManager().unhideRecipes(type, fresh);
-runtime.getRecipeManager().addRecipes(type, added);
-known.addAll(added);
 }
 }

@@ -8,6 +8,4 @@ public interface IRecipeManager {
     <T> void addRecipes(RecipeType<T> recipeType, List<T> recipes);
 
     <T> void hideRecipes(RecipeType<T> recipeType, Collection<T> recipes);
-
-    <T> void unhideRecipes(RecipeType<T> recipeType, Collection<T> recipes);
 }
