@@ -180,9 +180,9 @@ public abstract class class_1703 {
         this.revision = revision;
     }
 
-    /** Client side: a property update from the server. */
+    /** Client side: a property update from the server; like the host's packet, it carries the value as a short. */
     public void setProperty(int id, int value) {
-        propertyDelegates.get(id).method_17391(propertyIndices.get(id), value);
+        propertyDelegates.get(id).method_17391(propertyIndices.get(id), (short) value);
     }
 
     /** The cursor stack goes back to the player (or is dropped); on the server the client's copy closes too. */

@@ -106,7 +106,7 @@ public final class ArcaneExtractorMenu extends class_1703 implements MachineSide
 
         // Added after the machine slots, so player slots start at PLAYER_INVENTORY_START.
         this.addPlayerSlots(playerInventory);
-        this.method_17360(data);
+        this.method_17360(new SplitMenuData(data));
     }
 
     private static ArcaneExtractorBlockEntity findExtractor(class_1661 inventory, class_2338 pos) {

@@ -97,7 +97,7 @@ public final class AutomaticAssemblerMenu extends class_1703 implements MachineS
         this.method_7621(new OutputSlot(this.assemblerInventory, 19, 184, 46));
         this.method_7621(new FilteredSlot(this.assemblerInventory, 20, 218, 91, MachineUpgrades::isEnergyEfficiencyUpgrade));
         this.addPlayerSlots(playerInventory);
-        this.method_17360(data);
+        this.method_17360(new SplitMenuData(data));
     }
 
     private static AutomaticAssemblerBlockEntity findAssembler(class_1661 inventory, class_2338 pos) {

@@ -81,7 +81,7 @@ public final class BiologicalSimulatorMenu extends class_1703 implements Machine
             }
         }
         this.addPlayerSlots(playerInventory);
-        this.method_17360(data);
+        this.method_17360(new SplitMenuData(data));
     }
 
     private static BiologicalSimulatorBlockEntity findSimulator(class_1661 inventory, class_2338 pos) {

@@ -71,7 +71,7 @@ public final class CombustionGeneratorMenu extends class_1703 {
         this.method_7621(new FilteredSlot(generatorInventory, 2, 48, 29, MachineUpgrades::isFuelEfficiencyUpgrade));
 
         addPlayerSlots(playerInventory);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static CombustionGeneratorBlockEntity findGenerator(final class_1661 inventory, final class_2338 pos) {

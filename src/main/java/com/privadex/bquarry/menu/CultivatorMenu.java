@@ -78,7 +78,7 @@ public final class CultivatorMenu extends class_1703 implements WasherSideMenu {
         }
 
         addPlayerSlots(playerInventory);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static CultivatorBlockEntity findCultivator(final class_1661 inventory, final class_2338 pos) {

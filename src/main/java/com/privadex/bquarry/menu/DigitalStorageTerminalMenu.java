@@ -143,7 +143,7 @@ public class DigitalStorageTerminalMenu extends class_1703 {
         });
 
         addPlayerSlots(playerInventory, playerX, playerY);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
         method_17360(pageData);
         // The saved sort mode is loaded only for a class_3222 player. Otherwise it stays 0, the
         // name order.

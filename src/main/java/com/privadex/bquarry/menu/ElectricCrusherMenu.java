@@ -68,7 +68,7 @@ public final class ElectricCrusherMenu extends class_1703 implements MachineSide
         method_7621(new OutputSlot(crusherInventory, 2, 134, 32));
         method_7621(new FilteredSlot(crusherInventory, 3, 26, 74, MachineUpgrades::isEnergyEfficiencyUpgrade));
         addPlayerSlots(playerInventory);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static ElectricCrusherBlockEntity findCrusher(class_1661 inventory, class_2338 pos) {

@@ -77,7 +77,7 @@ public final class ElectricFurnaceMenu extends class_1703 implements MachineSide
         method_7621(new FurnaceOutputSlot(playerInventory.field_7546, furnaceInventory, 2, 134, 32, furnace));
         method_7621(new FilteredSlot(furnaceInventory, 3, 26, 74, MachineUpgrades::isEnergyEfficiencyUpgrade));
         addPlayerSlots(playerInventory);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static ElectricFurnaceBlockEntity findFurnace(class_1661 inventory, class_2338 pos) {

@@ -61,7 +61,7 @@ public final class ElectricPumpMenu extends class_1703 {
         method_7621(new FilteredSlot(pumpInventory, 0, 42, 28, MachineUpgrades::isMachineSpeedUpgrade));
         method_7621(new FilteredSlot(pumpInventory, 1, 60, 28, MachineUpgrades::isEnergyEfficiencyUpgrade));
         addPlayerSlots(inventory);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static ElectricPumpBlockEntity findPump(class_1661 inventory, class_2338 pos) {

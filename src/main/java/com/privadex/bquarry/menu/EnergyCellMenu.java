@@ -42,7 +42,7 @@ public final class EnergyCellMenu extends class_1703 {
         this.access = class_3914.method_17392(inventory.field_7546.method_37908(), pos);
         // Checks that the data holds the six indices read by the getters.
         method_17361(data, EnergyCellBlockEntity.MENU_DATA_COUNT);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static EnergyCellBlockEntity findCell(class_1661 inventory, class_2338 pos) {

@@ -43,7 +43,7 @@ public final class FluidTankMenu extends class_1703 {
         this.access = class_3914.method_17392(inventory.field_7546.method_37908(), pos);
         // Checks that the data holds the four indices read by the getters.
         method_17361(data, FluidTankBlockEntity.MENU_DATA_COUNT);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static FluidTankBlockEntity findTank(class_1661 inventory, class_2338 pos) {

@@ -80,7 +80,7 @@ public final class IndustrialPressMenu extends class_1703 implements MachineSide
 		method_7621(new FilteredSlot(pressInventory, 3, 26, 74, MachineUpgrades::isEnergyEfficiencyUpgrade));
 
 		addPlayerSlots(playerInventory);
-		method_17360(data);
+		method_17360(new SplitMenuData(data));
 	}
 
 	private static IndustrialPressBlockEntity findPress(class_1661 inventory, class_2338 pos) {

@@ -75,7 +75,7 @@ public final class IndustrialWasherMenu extends class_1703 implements WasherSide
 		method_7621(new FilteredSlot(washerInventory, 5, 26, 78, MachineUpgrades::isEnergyEfficiencyUpgrade));
 
 		addPlayerSlots(playerInventory);
-		method_17360(data);
+		method_17360(new SplitMenuData(data));
 	}
 
 	private static IndustrialWasherBlockEntity findWasher(class_1661 inventory, class_2338 pos) {

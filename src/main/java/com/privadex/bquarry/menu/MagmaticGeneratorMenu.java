@@ -80,7 +80,7 @@ public final class MagmaticGeneratorMenu extends class_1703 {
         method_7621(new FilteredSlot(generatorInventory, 3, 39,
                 29, MachineUpgrades::isFuelEfficiencyUpgrade));
         addPlayerSlots(playerInventory);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static MagmaticGeneratorBlockEntity findGenerator(class_1661 inventory, class_2338 pos) {

@@ -68,7 +68,7 @@ public final class QuarryMenu extends class_1703 {
         quarryInventory.method_5435(playerInventory.field_7546);
         addMachineSlots();
         addPlayerSlots(playerInventory);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static QuarryBlockEntity findQuarry(class_1661 inventory, class_2338 pos) {

@@ -83,7 +83,7 @@ public final class RunicMatrixMenu extends class_1703 {
         method_7621(new LockedFilteredSlot(matrixInventory, 4, 32, 91,
                 MachineUpgrades::isEnergyEfficiencyUpgrade, 5, unlocked));
         addPlayerSlots(playerInventory);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static RunicMatrixBlockEntity findMatrix(class_1661 inventory, class_2338 pos) {

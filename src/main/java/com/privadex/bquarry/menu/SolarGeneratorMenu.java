@@ -67,7 +67,7 @@ public final class SolarGeneratorMenu extends class_1703 {
             }
         });
         addPlayerSlots(playerInventory);
-        method_17360(data);
+        method_17360(new SplitMenuData(data));
     }
 
     private static SolarGeneratorBlockEntity findGenerator(class_1661 playerInventory, class_2338 pos) {

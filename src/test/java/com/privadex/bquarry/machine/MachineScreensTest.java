@@ -16,6 +16,7 @@ import com.privadex.bquarry.block.entity.ElectricCrusherBlockEntity;
 import com.privadex.bquarry.client.screen.ElectricCrusherScreen;
 import com.privadex.bquarry.client.screen.ElectricFurnaceScreen;
 import com.privadex.bquarry.client.screen.IndustrialPressScreen;
+import com.privadex.bquarry.block.entity.IndustrialWasherBlockEntity;
 import com.privadex.bquarry.client.screen.IndustrialWasherScreen;
 
 import java.nio.file.Path;
@@ -131,5 +132,12 @@ class MachineScreensTest {
         var image = client.renderScreen(0, 0).image();
         assertEquals(0xFFE8792E, image.getRGB(furnace.getX() + 70, furnace.getY() + 42));
         assertEquals(0xFF373737, image.getRGB(furnace.getX() + 110, furnace.getY() + 42));
+        client.closeScreen();
+        // 40,000 FE, past 16 bits, still reaches the washer screen as a full energy bar
+        class_2338 washerPos = new class_2338(1, 64, 0);
+        ((IndustrialWasherBlockEntity) game.world.method_8321(washerPos)).getEnergyStorage().setAmount(40_000);
+        class_465<?> washer = open(game, washerPos);
+        game.server.tick();
+        assertEquals(0xFF2DA8FF, client.renderScreen(0, 0).image().getRGB(washer.getX() + 78 + 107, washer.getY() + 82));
     }
 }

@@ -47,5 +47,13 @@ class StorageScreensTest {
         g.server.tick();
         texts = draw("crafting", DigitalCraftingTerminalScreen.class);
         assertTrue(texts.containsAll(List.of("Digital Crafting Terminal", "Crafting", "Items: 1507", "Cells: 2")), texts::toString);
+
+        // totals past 16 bits reach the screen whole
+        drive(g).method_5447(2, TestGame.stack("storage_cell_64k", 1));
+        ((DigitalStorageTerminalBlockEntity) g.world.method_8321(TERMINAL)).insertDigital(TestGame.stack("minecraft:cobblestone", 40_000), false, true);
+        open(g, TERMINAL);
+        g.server.tick();
+        texts = draw("crafting-large", DigitalCraftingTerminalScreen.class);
+        assertTrue(texts.containsAll(List.of("Items: 41.5K", "Capacity: 86.0K", "Cells: 3")), texts::toString);
     }
 }
