@@ -13,10 +13,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.privadex.bquarry.TestGame;
 import com.privadex.bquarry.block.entity.ElectricCrusherBlockEntity;
+import com.privadex.bquarry.block.entity.IndustrialWasherBlockEntity;
 import com.privadex.bquarry.client.screen.ElectricCrusherScreen;
 import com.privadex.bquarry.client.screen.ElectricFurnaceScreen;
 import com.privadex.bquarry.client.screen.IndustrialPressScreen;
-import com.privadex.bquarry.block.entity.IndustrialWasherBlockEntity;
 import com.privadex.bquarry.client.screen.IndustrialWasherScreen;
 
 import java.nio.file.Path;
